@@ -1,0 +1,62 @@
+package com.ixbevia.appbase.image.config;
+
+import com.ixbevia.appbase.image.cache.ImageCache;
+import com.ixbevia.appbase.image.cache.MemoryImageCache;
+import com.ixbevia.appbase.image.order.DescendingComparator;
+import com.ixbevia.appbase.image.order.RequestComparator;
+
+public class ImageLoaderConfig {
+    /**
+     * Defaults to an in-memory cache and a DescendingComparator.
+     */
+    private ImageCache imageCache = new MemoryImageCache();
+    private RequestComparator imageFetcher = new DescendingComparator();
+    /**
+     * Defaults to one thread per available processor.
+     */
+    private int threadCount = Runtime.getRuntime().availableProcessors();
+
+    public ImageCache getImageCache() {
+        return imageCache;
+    }
+
+    public RequestComparator getImageFetcher() {
+        return imageFetcher;
+    }
+
+    public int getThreadCount() {
+        return threadCount;
+    }
+
+    /**
+     * Writes straight into one config instance, and build returns that same instance. Setter calls
+     * after build still change it.
+     */
+    public static class Builder {
+        private ImageLoaderConfig config;
+
+        public Builder() {
+            config = new ImageLoaderConfig();
+        }
+
+        public Builder setImageCache(ImageCache imageCache) {
+            config.imageCache = imageCache;
+            return this;
+        }
+
+        public Builder setImageFetcher(RequestComparator imageFetcher) {
+            config.imageFetcher = imageFetcher;
+            return this;
+        }
+
+        public Builder setThreadCount(int size) {
+            // Stored as given, with no lower bound applied.
+            config.threadCount = size;
+            return this;
+        }
+
+        public ImageLoaderConfig build() {
+            return config;
+        }
+    }
+}

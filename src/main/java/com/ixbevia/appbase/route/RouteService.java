@@ -1,0 +1,9 @@
+package com.ixbevia.appbase.route;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface RouteService extends IProvider {
+
+    void route(String url);
+
+}

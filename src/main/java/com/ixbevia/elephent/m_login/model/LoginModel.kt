@@ -1,0 +1,179 @@
+package com.ixbevia.elephent.m_login.model
+
+import com.ixbevia.appbase.bean.AppConstants
+import com.ixbevia.appbase.http.HttpRequest
+import com.ixbevia.appbase.http.ResultCallback
+import com.ixbevia.appbase.ui.mvp.contract.BaseMvpContract
+import com.ixbevia.appbase.utils.ContextUtils
+import com.ixbevia.appbase.utils.d.UserSession
+import com.ixbevia.elephent.m_login.R
+import com.ixbevia.elephent.m_login.contract.LoginContract
+import com.c.a.b_2
+
+class LoginModel : LoginContract.LoginView {
+  /**
+   * Shared by every LoginModel instance, so a result stored through one model is sent by another's
+   * checkPhone.
+   */
+  companion object {
+    // Geetest result kept for the following SMS code request
+    private var geetestResult: GeetestParams? = null
+  }
+
+  override fun loadUserInfo(
+      callBack: BaseMvpContract.CallBack<UserSession?>, flashToken: String?
+  ) {
+    b_2.gl(AppConstants.ApiUrls.flashLoginUrl)
+    // The tag lets onDestroy cancel this request.
+    HttpRequest.RequestBuilder()
+        .setTag(this)
+        .setUrl(AppConstants.ApiUrls.flashLoginUrl)
+        .addJsonParam("token", flashToken)
+        .build().post(
+            object : ResultCallback<UserSession?> {
+              override fun onStart() {}
+              override fun onSuccess(d: UserSession?) {
+                callBack.onSuccess(d)
+              }
+
+              override fun onFailed(code: Int, msg: String?, data: UserSession?) {
+                callBack.onFailed(code, msg, data)
+              }
+
+              override fun onComplete() {}
+              override fun onError() {}
+            })
+  }
+
+
+  /**
+   * The result is stored before checkPhone runs because checkPhone reads it. Reversing the two
+   * sends the previous Geetest fields, or null ones.
+   */
+  override fun verifyGeetest(phone: String,
+                             result: GeetestParams, param: BaseMvpContract.CallBack<Boolean>) {
+    geetestResult = result
+    checkPhone(phone, param)
+  }
+
+  override fun loadCaptcha(callBack: BaseMvpContract.CallBack<CaptchaResult>) {
+    HttpRequest.RequestBuilder()
+        .setUrl(AppConstants.ApiUrls.geetestRegisterUrl)
+        .build()
+        .get(object : ResultCallback<CaptchaResult?> {
+          override fun onStart() {}
+          override fun onSuccess(c: CaptchaResult?) {
+            callBack.onSuccess(c)
+          }
+
+          override fun onFailed(code: Int, msg: String?,
+                                data: CaptchaResult?) {
+            callBack.onFailed(code, msg, data)
+          }
+
+          override fun onComplete() {}
+          override fun onError() {}
+        })
+  }
+
+  /**
+   * If verifyGeetest has never run, geetestResult is null and all four gt values passed are null.
+   */
+  override fun checkPhone(phoneNum: String,
+                          param: BaseMvpContract.CallBack<Boolean>) {
+    HttpRequest.RequestBuilder()
+        .setUrl(AppConstants.ApiUrls.sendSmsUrl)
+        .addJsonParam("gtChallenge", geetestResult?.gtChallenge)
+        .addJsonParam("gtSeccode", geetestResult?.gtSeccode)
+        .addJsonParam("gtUserId", geetestResult?.gtUserId)
+        .addJsonParam("gtValidate", geetestResult?.gtValidate)
+        .addJsonParam("phone", phoneNum)
+        .build()
+        .post(object : ResultCallback<Boolean> {
+          override fun onStart() {}
+          override fun onSuccess(z: Boolean) {
+            // A false body counts as a refusal. It goes through onFailed with code -1 and the
+            // verify_code_error text.
+            if (z) {
+              param.onSuccess(z)
+            } else {
+              onFailed(-1, ContextUtils.getString(
+                  R.string.verify_code_error), z)
+            }
+          }
+
+          override fun onFailed(code: Int, msg: String?,
+                                data: Boolean?) {
+            param.onFailed(code, msg, data)
+          }
+
+          override fun onComplete() {}
+          override fun onError() {}
+        })
+  }
+
+  override fun bindPhone(
+      content: String, phoneNum: String, callBack: BaseMvpContract.CallBack<Boolean>?
+  ) {
+    HttpRequest.RequestBuilder()
+        .setUrl(AppConstants.ApiUrls.verifySmsUrl)
+        .addJsonParam("code", content)
+        .addJsonParam("phone", phoneNum)
+        .build()
+        .post(object : ResultCallback<Boolean> {
+          override fun onStart() {}
+          // As in checkPhone, false becomes onFailed with code -1.
+          override fun onSuccess(z: Boolean) {
+            if (z) {
+              callBack?.onSuccess(z)
+            } else {
+              onFailed(-1, ContextUtils.getString(R.string.verify_code_error), z)
+            }
+          }
+
+          override fun onFailed(code: Int, msg: String?,
+                                data: Boolean?) {
+            callBack?.onFailed(code, msg, data)
+          }
+
+          override fun onComplete() {}
+          // Only this request forwards onError. Every call on callBack is null-guarded because the
+          // parameter is nullable.
+          override fun onError() {
+            callBack?.onError()
+          }
+        })
+  }
+
+  override fun login(
+      code: String, phone: String, callBack: BaseMvpContract.CallBack<UserSession>
+  ) {
+    HttpRequest.RequestBuilder()
+        .setUrl(AppConstants.ApiUrls.loginUrl)
+        .addJsonParam("code", code)
+        .addJsonParam("phone", phone)
+        .build()
+        .post(object : ResultCallback<UserSession?> {
+          override fun onStart() {}
+          override fun onSuccess(d: UserSession?) {
+            callBack.onSuccess(d)
+          }
+
+          override fun onFailed(code: Int, msg: String?,
+                                data: UserSession?) {
+            callBack.onFailed(code, msg, data)
+          }
+
+          override fun onComplete() {}
+
+          override fun onError() {}
+        })
+  }
+
+  /**
+   * Cancels the requests tagged with this instance.
+   */
+  override fun onDestroy() {
+    HttpRequest.cancel(this)
+  }
+}

@@ -1,0 +1,25 @@
+package com.ixbevia.elephent.m_main.web.js.bean;
+
+import java.io.Serializable;
+
+public class JsJumpBean implements Serializable {
+    /**
+     * Allowed values of animation. They are not final, so they can be reassigned.
+     */
+    public static int NOANIM = 0;
+    public static int USEANIM = 1;
+
+    public String startPage;
+    public int animation = 1; // 动画切换 0 无动画 1 有动画
+    public int index;
+    public String jsFunName;
+    public DataBean data;
+
+    public static class DataBean {
+        public String from;
+
+        public String info;
+    }
+
+
+}

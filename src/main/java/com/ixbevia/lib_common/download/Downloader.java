@@ -1,0 +1,128 @@
+package com.ixbevia.lib_common.download;
+
+import com.ixbevia.lib_common.util.FileUtils;
+import com.ixbevia.lib_common.util.ResourceUtils;
+import com.ixbevia.lib_common.util.UrlUtils;
+import com.c.a.c.d_2;
+import com.c.a.j.f_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Both methods write to FileUtils.localFile(UrlUtils.fileName(url)), so one URL always maps to one
+ * path, and FileOutputStream truncates whatever an earlier run left there.
+ */
+public class Downloader {
+    /**
+     * Receives total and current sizes. download() skips it when the listener is null.
+     */
+    public interface ProgressListener {
+        void onProgress(long totalSize, long currentSize);
+    }
+
+    public void download(DownloadRequest request, ProgressListener progressListener) {
+        com.c.a.b_2.<File>gk(request.getUrl()).bg(this)
+                .a(new d_2(){
+
+                    @Override
+                    public void b(f_2<File> response) {
+                        File file = response.JF();
+                        FileInputStream fileInputStream = null;
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            fileInputStream = new FileInputStream(file);
+                            fileOutputStream = new FileOutputStream(
+                                    FileUtils.localFile(UrlUtils.fileName(request.getUrl()))
+                            );
+                            // Only len bytes are written per pass because the last read may fill
+                            // part of the buffer. For example, 2500 bytes arrive as 1024, 1024 and
+                            // 452.
+                            byte[] buff = new byte[1024];
+                            int len = 0;
+                            while ((len = fileInputStream.read(buff)) != -1) {
+                                fileOutputStream.write(buff, 0, len);
+                            }
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            // Runs on success and on failure, and it runs before the streams are
+                            // closed.
+                            FileUtils.notifyDownloaded(ResourceUtils.getContext(), request.getUrl());
+                            if (fileInputStream != null) {
+                                try {
+                                    fileInputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (fileOutputStream != null) {
+                                try {
+                                    fileOutputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(com.c.a.j.e_2 progress) {
+                        if (progressListener != null) progressListener.onProgress(progress.totalSize, progress.currentSize);
+                    }
+                });
+    }
+    /**
+     * 拉取下载文件
+     *
+     * @param request 请求
+     */
+    public void fetch(DownloadRequest request) {
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            // Blocks on the network, so it must run off the Android main thread.
+            // DownloadManager.load hands it to a pool thread.
+            urlConnection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            inputStream = urlConnection.getInputStream();
+
+            outputStream = new FileOutputStream(
+                    FileUtils.localFile(UrlUtils.fileName(request.getUrl()))
+            );
+
+            byte[] buff = new byte[1024];
+            int len = 0;
+            while ((len = inputStream.read(buff)) != -1) {
+                outputStream.write(buff, 0, len);
+            }
+            outputStream.flush();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // Runs even when the connection or the copy failed, since errors are only printed.
+            FileUtils.notifyDownloaded(ResourceUtils.getContext(), request.getUrl());
+            if (urlConnection != null) urlConnection.disconnect();
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private String secondSegment(String string) {
+        return string.split("\\.")[1];
+    }
+}
