@@ -16,7 +16,6 @@ import com.ixbevia.elephent.m_main.web.BrowserActivity;
 import com.ixbevia.elephent.m_main.web.js.base.BaseJsApi;
 import com.ixbevia.elephent.m_main.web.js.base.JsEventListener;
 import com.ixbevia.elephent.m_main.web.js.bean.JsJumpBean;
-import com.ixbevia.elephent.m_main.web.js.bean.JumpBean;
 
 import wendu.dsbridge.CompletionHandler;
 
@@ -50,7 +49,7 @@ public class GoPageJsApi extends BaseJsApi {
             return;
         }
         //{"animation":1,"path":"Home"}
-        JumpBean jumpBean = GsonUtils.fromJson(args.toString(), JumpBean.class);
+        JsJumpBean jumpBean = GsonUtils.fromJson(args.toString(), JsJumpBean.class);
         if (jumpBean.getPath() != null) {
             RouteLauncher.navigateWithBundle(jumpBean.getPath(), null);
         }

@@ -10,10 +10,15 @@ public class JsJumpBean implements Serializable {
     public static int USEANIM = 1;
 
     public String startPage;
+    public String path; // jump.routeToPath 的路由
     public int animation = 1; // 动画切换 0 无动画 1 有动画
     public int index;
     public String jsFunName;
     public DataBean data;
+
+    public String getPath() {
+        return path;
+    }
 
     public static class DataBean {
         public String from;

@@ -1,0 +1,55 @@
+package com.ixbevia.shopleader.location;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import com.amap.api.location.AMapLocation;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AMapLocationManagerTest {
+  private static Location fix(double lat, double lng) {
+    Location l = new Location(LocationManager.GPS_PROVIDER);
+    l.setLatitude(lat);
+    l.setLongitude(lng);
+    l.setTime(System.currentTimeMillis());
+    return l;
+  }
+
+  @Test public void deliversOneDeviceLocationToEachOnceRequestButNotToCancelledOnes() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    List<AMapLocation> got = new ArrayList<>();
+    List<AMapLocation> cancelled = new ArrayList<>();
+
+    AMapLocationManager manager = AMapLocationManager.getInstance();
+    manager.newRequest().setTag("gone").start(cancelled::add);
+    manager.newRequest().start(got::add);
+    manager.cancel("gone");
+    shadowOf(lm).simulateLocation(fix(31.23, 121.47));
+    ShadowLooper.idleMainLooper();
+    shadowOf(lm).simulateLocation(fix(30.0, 120.0));
+    ShadowLooper.idleMainLooper();
+
+    assertEquals(1, got.size());
+    assertEquals(AMapLocation.LOCATION_SUCCESS, got.get(0).getErrorCode());
+    assertEquals(31.23, got.get(0).getLatitude(), 1e-9);
+    assertEquals(121.47, got.get(0).getLongitude(), 1e-9);
+    assertTrue(cancelled.isEmpty());
+  }
+}
