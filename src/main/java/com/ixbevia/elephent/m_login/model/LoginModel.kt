@@ -8,7 +8,7 @@ import com.ixbevia.appbase.utils.ContextUtils
 import com.ixbevia.appbase.utils.d.UserSession
 import com.ixbevia.elephent.m_login.R
 import com.ixbevia.elephent.m_login.contract.LoginContract
-import com.c.a.b_2
+import com.lzy.okgo.OkGo
 
 class LoginModel : LoginContract.LoginView {
   /**
@@ -23,7 +23,7 @@ class LoginModel : LoginContract.LoginView {
   override fun loadUserInfo(
       callBack: BaseMvpContract.CallBack<UserSession?>, flashToken: String?
   ) {
-    b_2.gl(AppConstants.ApiUrls.flashLoginUrl)
+    OkGo.post<Any>(AppConstants.ApiUrls.flashLoginUrl)
     // The tag lets onDestroy cancel this request.
     HttpRequest.RequestBuilder()
         .setTag(this)

@@ -1,7 +1,7 @@
 package com.ixbevia.elephent.m_login.presenter
 
 import android.util.Log
-import com.a.a.l
+import com.hjq.toast.ToastUtils
 import com.ixbevia.appbase.ui.mvp.callback.Callbacks
 import com.ixbevia.appbase.ui.mvp.m.Message
 import com.ixbevia.appbase.utils.ContextUtils
@@ -60,7 +60,7 @@ class LoginPresenter : LoginContract.Presenter() {
             }
 
             override fun onFailure(code: Int, message: String?, data: UserSession?) {
-                l.l(message)
+                ToastUtils.show(message)
                 EventUtils.onEvent("LOGIN_FAIL")
                 mView?.dismissLoading()
                 Message.obtain(mView).apply { what = 19 }.sendToTarget()
@@ -82,7 +82,7 @@ class LoginPresenter : LoginContract.Presenter() {
             }
 
             override fun onFailure(code: Int, message: String?, data: Boolean?) {
-                l.l(message)
+                ToastUtils.show(message)
                 mView?.dismissLoading()
                 // Message 19 is skipped when the failure still reports data == true.
                 if (data != true) {
@@ -146,7 +146,7 @@ class LoginPresenter : LoginContract.Presenter() {
                     }
 
                     override fun onFailure(code: Int, message: String?, data: GeeTestRegisterBean?) {
-                        l.l(message)
+                        ToastUtils.show(message)
                     }
                 })
             }
@@ -172,13 +172,13 @@ class LoginPresenter : LoginContract.Presenter() {
                     }
 
                     override fun onError() {
-                        l.show(R.string.net_error)
+                        ToastUtils.show(R.string.net_error)
                         geeTestUtils.showSuccessDialog()
                         Message.obtain(mView).apply { what = 16 }.sendToTarget()
                     }
 
                     override fun onFailure(code: Int, message: String?, data: Boolean?) {
-                        l.l(message)
+                        ToastUtils.show(message)
                         geeTestUtils.showSuccessDialog()
                         // Only failure clears loginResult; onError keeps it, so a retry reuses the
                         // old gtUserId.
@@ -213,7 +213,7 @@ class LoginPresenter : LoginContract.Presenter() {
             }
 
             override fun onFailure(code: Int, message: String?, data: Boolean?) {
-                l.l(message)
+                ToastUtils.show(message)
             }
         })
     }

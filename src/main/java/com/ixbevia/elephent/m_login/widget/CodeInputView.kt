@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ixbevia.appbase.widget.pullrefreshview.support.utils.DisplayUtil
+import com.ixbevia.appbase.widget.bgabanner.BannerUtil
 import com.ixbevia.elephent.m_login.R
 import java.lang.reflect.Field
 
@@ -50,12 +50,12 @@ class CodeInputView : FrameLayout {
 
         inputNum = a.getInteger(R.styleable.CodeInputView_inputNum, 6)
         inputWidth =
-            a.getDimensionPixelSize(R.styleable.CodeInputView_inputWidth, DisplayUtil.dip2px(context, 47.5f))
+            a.getDimensionPixelSize(R.styleable.CodeInputView_inputWidth, BannerUtil.dipToPx(context, 47.5f))
 
         // Boxes are always square: height follows the width.
         inputHeight = inputWidth
         childPadding =
-            a.getDimensionPixelSize(R.styleable.CodeInputView_inputPadding, DisplayUtil.dip2px(context, 6f))
+            a.getDimensionPixelSize(R.styleable.CodeInputView_inputPadding, BannerUtil.dipToPx(context, 6f))
         textColor = a.getColor(R.styleable.CodeInputView_inputTxtColor, Color.parseColor("#333333"))
         textSize = a.getInt(R.styleable.CodeInputView_inputTxtSize, 24)
         editTextBg = a.getResourceId(

@@ -88,7 +88,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
             url = mBundle.getString(URL);
         }
         if (TextUtils.isEmpty(url)) {
-            mLoadingPage.setState(LoadingPage.LoadingState.ERROR);
+            loadingPage.setState(LoadingPage.LoadingState.ERROR);
             pageStatus = -1;
             return;
         }
@@ -158,7 +158,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
                 @Override
                 public void onRightClick(int position) {
                     // The page handler is called only when the returned value is true.
-                    webView.b("rightBarBtnClickAction", new OnReturnValue<Boolean>() {
+                    webView.hasJavascriptMethod("rightBarBtnClickAction", new OnReturnValue<Boolean>() {
                         @Override
                         public void onValue(Boolean pageReady) {
                             if (pageReady) {
@@ -198,7 +198,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
     @Override
     public void showLoading(boolean needLoading) {
         if (needLoading) {
-            setLoadingState(LoadingPage.LoadingState.LOADING);
+            setLoadingListener(LoadingPage.LoadingState.LOADING);
         } else if (webView.getVisibility() == View.VISIBLE) {
             dismissLoading();
         }
@@ -209,7 +209,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
         if (webView != null) {
             webView.setVisibility(View.GONE);
             dismissLoading();
-            setLoadingState(LoadingPage.LoadingState.ERROR);
+            setLoadingListener(LoadingPage.LoadingState.ERROR);
             // Marks the page failed so handleBack stops asking the page and goes back natively.
             pageStatus = -1;
         }
@@ -249,7 +249,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
         // The page is asked to handle back only when it is ready and loaded without error. If it
         // declines, the activity goes back itself.
         if (webHandler != null && webHandler.isPageReady() && pageStatus != -1) {
-            webView.b("back", new OnReturnValue<Boolean>() {
+            webView.hasJavascriptMethod("back", new OnReturnValue<Boolean>() {
                 @Override
                 public void onValue(Boolean pageReady) {
                     if (pageReady) {
@@ -273,8 +273,8 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
                 popupMenu = new MenuPopupWindow(BrowserActivity.this, items, new MenuAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(MenuItem2 item, int position) {
-                        com.alibaba.a.e_2 data = new com.alibaba.a.e_2();
-                        data.d("index", Integer.valueOf(position));
+                        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+                        data.fluentPut("index", Integer.valueOf(position));
                         webHandler.callHandler("optionMenu", new Object[]{data}, BrowserActivity.this);
                         popupMenu.dismiss();
                     }

@@ -27,12 +27,12 @@ public class BrowserActivity_ViewBinding implements Unbinder {
 	public BrowserActivity_ViewBinding(BrowserActivity activity, View source) {
 		this.activity = activity;
 
-		activity.mIvLeft = Utils.b(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-		activity.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-		activity.mIvRight = Utils.b(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-		activity.mSimpleTitleBar = Utils.b(source, R.id.tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
-		activity.mFlH5Container = Utils.b(source, R.id.fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
-		activity.mFlAdContainer = Utils.b(source, R.id.fr_adcontain_bottom, "field 'mFlAdContainer'", FrameLayout.class);
+		activity.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+		activity.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+		activity.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+		activity.mSimpleTitleBar = Utils.findRequiredViewAsType(source, R.id.tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
+		activity.mFlH5Container = Utils.findRequiredViewAsType(source, R.id.fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
+		activity.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.fr_adcontain_bottom, "field 'mFlAdContainer'", FrameLayout.class);
 	}
 
 	@Override

@@ -15,7 +15,8 @@ import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
 import com.ixbevia.appbase.widget.CommonAlertDialog;
 import com.ixbevia.shopleader.location.R;
-import com.yanzhenjie.permission.f.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -356,11 +357,11 @@ public class AMapFetcher {
             notifyError(ERR_NO_CONTEXT);
             return;
         }
-        com.yanzhenjie.permission.b_2.bP(mContext)
-                .Lj()
-                .j(f_2.a_2.bbO)
-                .i(data -> onPermissionGranted(data))
-                .j(data -> onPermissionDenied(data))
+        AndPermission.with(mContext)
+                .runtime()
+                .permission(Permission.Group.LOCATION)
+                .onGranted(data -> onPermissionGranted(data))
+                .onDenied(data -> onPermissionDenied(data))
                 .start();
     }
 

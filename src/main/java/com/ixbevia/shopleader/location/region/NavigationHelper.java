@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.a.a.l;
+import com.hjq.toast.ToastUtils;
 import com.amap.api.location.AMapLocationClientOption;
 import com.ixbevia.appbase.utils.AppUtils;
 import com.ixbevia.appbase.utils.NetworkUtils;
@@ -20,8 +20,8 @@ import com.ixbevia.appbase.widget.dialog.MenuDialog;
 import com.ixbevia.shopleader.location.R;
 import com.ixbevia.shopleader.location.amap.AMapFetcher;
 import com.ixbevia.shopleader.location.route.RouteInfo;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class NavigationHelper {
             activity.startActivity(intent);
         } catch (Exception e) {
             // 唤醒出错
-            l.show(R.string.nav_map_version);
+            ToastUtils.show(R.string.nav_map_version);
         }
     }
 
@@ -182,7 +182,7 @@ public class NavigationHelper {
             intent.setData(Uri.parse(link));
             activity.startActivity(intent);
         } catch (Exception e) {
-            l.show(R.string.nav_map_version);
+            ToastUtils.show(R.string.nav_map_version);
         }
     }
 
@@ -207,14 +207,14 @@ public class NavigationHelper {
            return;
         }
         // A grant starts Amap location. A denial reports onError(-1) through resetLocationMode.
-        b_2.bP(context)
-                .Lj()
-                .j(f_2.a_2.bbO)
-                .i(permissions -> {
+        AndPermission.with(context)
+                .runtime()
+                .permission(Permission.Group.LOCATION)
+                .onGranted(permissions -> {
                     // 授权回调
                     startAmapLocation(context, callback, permissions);
                 })
-                .j(permissions -> { // 拒绝回调
+                .onDenied(permissions -> { // 拒绝回调
                     resetLocationMode(callback, permissions);
                 })
                 .start();
@@ -248,7 +248,7 @@ public class NavigationHelper {
                 return;
             }
         }
-        List<String> list = f_2.g(context, permissions);
+        List<String> list = Permission.transformText(context, permissions);
         // The same newline-joined permission list is the format argument for both title and
         // message.
         String title = context.getString(R.string.common_title_tips, TextUtils.join("\n", list));

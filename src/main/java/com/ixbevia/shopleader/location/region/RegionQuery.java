@@ -3,11 +3,13 @@ package com.ixbevia.shopleader.location.region;
 import com.ixbevia.appbase.bean.CityItem;
 import com.ixbevia.appbase.bean.CityListResponse;
 import com.ixbevia.appbase.http.JsonCallback;
-import com.c.a.j.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import okhttp3.Call;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 根据经纬度查询区域信息
@@ -16,8 +18,8 @@ import org.b.a.d_2;
 public class RegionQuery {
 
     public interface RegionCallback {
-        void onRegionFound(@d_2 CityItem cityItem);
-        void onRegionFailed(@d_2 CityItem cityItem);
+        void onRegionFound(@NotNull CityItem cityItem);
+        void onRegionFailed(@NotNull CityItem cityItem);
     }
 
     /**
@@ -27,14 +29,14 @@ public class RegionQuery {
      */
     public static void requestRegion(double lat, double lng, RegionCallback callback) {
         // Latitude and longitude go out as separate "lat" and "lng" request parameters.
-        com.c.a.k.b_2 request = com.c.a.b_2.gk(RegionApi.REGION_URL);
-        request.b("lat", lat);
-        request.b("lng", lng);
+        GetRequest<CityListResponse> request = OkGo.get(RegionApi.REGION_URL);
+        request.params("lat", lat);
+        request.params("lng", lng);
         // 请求接口
-        request.a(new JsonCallback<CityListResponse>() {
+        request.execute(new JsonCallback<CityListResponse>() {
             @Override
-            public void b(f_2<CityListResponse> response) {
-                CityListResponse body = response.JF();
+            public void onSuccess(Response<CityListResponse> response) {
+                CityListResponse body = response.body();
                 // Only the first entry is used. A null body, a null or empty list, or a null first
                 // entry all go to onRegionFailed.
                 if (body != null && body.getMessage() != null &&
@@ -61,9 +63,9 @@ public class RegionQuery {
             }
 
             @Override
-            public void c(f_2<CityListResponse> response) {
-                super.c(response);
-                Call call = response.JG();
+            public void onError(Response<CityListResponse> response) {
+                super.onError(response);
+                Call call = response.getRawCall();
                 // A null or cancelled call returns without calling onRegionFailed, so a cancelled
                 // query leaves the callback silent.
                 if (call == null || call.isCanceled()) {

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.ixbevia.annotation.TypeMarker;
 import com.ixbevia.appbase.bean.AppInfo;
 import com.ixbevia.appbase.ui.ViewHost;
@@ -94,8 +94,8 @@ public class AppRelatedJsApi extends BaseJsApi {
         }
 
         int versionCode = com.ixbevia.appbase.utils.AppUtils2.getAppVersionCode();
-        e_2 object = new e_2();
-        object.d("version", versionCode);
+        JSONObject object = new JSONObject();
+        object.fluentPut("version", versionCode);
         sendResponse(handler, "0", null, object);
     }
 
@@ -122,8 +122,8 @@ public class AppRelatedJsApi extends BaseJsApi {
             final ArrayList<AppInfo> installedApps = AppUtils.getInstalledApps(ActivityRegistry.getInstance().getCurrentActivity());
             for (AppInfo app : installedApps) {
                 if (app.packageName.equals(appName)) {
-                    e_2 appData = new e_2();
-                    appData.d("version", app.versionName);
+                    JSONObject appData = new JSONObject();
+                    appData.fluentPut("version", app.versionName);
                     sendResponse(handler, "0", appName + "应用已安装", appData);
                     return;
                 }
@@ -139,8 +139,8 @@ public class AppRelatedJsApi extends BaseJsApi {
     public void getNativeClipboardText(Object msg, CompletionHandler<String> handler) {
         CharSequence text = ClipboardUtils.getText();
         if (!TextUtils.isEmpty(text)) {
-            e_2 object = new e_2();
-            object.d("text", text);
+            JSONObject object = new JSONObject();
+            object.fluentPut("text", text);
             sendResponse(handler, "0", null, object);
         } else {
             sendResponse(handler, "-1", "剪切板内容为空", null);

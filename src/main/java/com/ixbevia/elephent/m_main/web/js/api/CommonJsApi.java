@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.ixbevia.annotation.TypeMarker;
 import com.ixbevia.appbase.http.HttpRequest;
 import com.ixbevia.appbase.http.ResultCallback;
@@ -83,15 +83,15 @@ public class CommonJsApi extends BaseJsApi {
                 callback = new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    e_2 object = new e_2();
-                    object.d("data", result);
+                    JSONObject object = new JSONObject();
+                    object.fluentPut("data", result);
                     sendResponse(handler, "0", null, object);
                 }
 
                 @Override
                 public void onFailed(int code, String errCode, Object error) {
-                    e_2 object = new e_2();
-                    object.d("data", error);
+                    JSONObject object = new JSONObject();
+                    object.fluentPut("data", error);
                     sendResponse(handler, "-1", errCode, object);
                 }
 
@@ -122,10 +122,10 @@ public class CommonJsApi extends BaseJsApi {
                 loadImageAsBase64(tempUrl, handler);
             } else if (commonBean.url.contains("/storage") && (storagePath = resolveStoragePath(commonBean.url)) != null) {
                String imageBase64 = UriUtils.fileToBase64(storagePath);
-                e_2 object = new e_2();
-                e_2 data = new e_2();
-                data.d("data", imageBase64);
-                object.d("data", data);
+                JSONObject object = new JSONObject();
+                JSONObject data = new JSONObject();
+                data.fluentPut("data", imageBase64);
+                object.fluentPut("data", data);
                 sendResponse(handler, "0", null, object);
             } else {
                 sendResponse(handler, "-1", "图片URL有误", null);
@@ -161,7 +161,7 @@ public class CommonJsApi extends BaseJsApi {
                     @Override
                     public boolean onButtonClick(CustomDialog dialog, View v) {
                         if (!TextUtils.isEmpty(alertBean.getCancleFunc()) && ActivityRegistry.getInstance().getCurrentActivity() instanceof BrowserActivity)
-                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.a(alertBean.getCancleFunc(), null, null);
+                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.callHandler(alertBean.getCancleFunc(), null, null);
                         return false;
                     }
                 })
@@ -169,7 +169,7 @@ public class CommonJsApi extends BaseJsApi {
                     @Override
                     public boolean onButtonClick(CustomDialog dialog, View v) {
                         if (!TextUtils.isEmpty(alertBean.getConfirmFunc()) && ActivityRegistry.getInstance().getCurrentActivity() instanceof BrowserActivity)
-                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.a(alertBean.getConfirmFunc(), null, null);
+                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.callHandler(alertBean.getConfirmFunc(), null, null);
                         return false;
                     }
                 })
@@ -260,14 +260,14 @@ public class CommonJsApi extends BaseJsApi {
         ScanActivity.start(activity, null, new ScanActivity.ScanCallback() {
             @Override
             public void onResult(String code) {
-                e_2 object = new e_2();
+                JSONObject object = new JSONObject();
                 if (TextUtils.isEmpty(code)) {
-                    object.d("state", 1003);
-                    object.d("data", "");
+                    object.fluentPut("state", 1003);
+                    object.fluentPut("data", "");
                     sendResponse(handler, "-1", "扫码失败", object);
                 } else {
-                    object.d("state", 1000);
-                    object.d("data", code);
+                    object.fluentPut("state", 1000);
+                    object.fluentPut("data", code);
                     sendResponse(handler, "0", "扫码成功", object);
                 }
             }
@@ -275,9 +275,9 @@ public class CommonJsApi extends BaseJsApi {
             @Override
             public void cancel(int state) {
                 // 用户未授权或者用户取消扫码
-                e_2 object = new e_2();
-                object.d("state", state);
-                object.d("data", "");
+                JSONObject object = new JSONObject();
+                object.fluentPut("state", state);
+                object.fluentPut("data", "");
                 sendResponse(handler, "-1", state == 1001 ? "请开启扫码权限" : "已取消", object);
             }
         });
@@ -297,8 +297,8 @@ public class CommonJsApi extends BaseJsApi {
 
     private void replyNavigationAvailability(List<RouteInfo> navigation) {
          int state = NavigationHelper.showNavigationDialog(ActivityRegistry.getInstance().getCurrentActivity(), navigation) ? 1 : 0;
-        e_2 object = new e_2();
-        object.d("state", state);
+        JSONObject object = new JSONObject();
+        object.fluentPut("state", state);
         sendResponse(navigationCallback, "0", null, object);
     }
 
@@ -328,8 +328,8 @@ public class CommonJsApi extends BaseJsApi {
                 }
                 if (scaleBitmap != null) {
                     String encodeBase64 = UriUtils.bitmapToBase64(scaleBitmap, Bitmap.CompressFormat.JPEG);
-                    e_2 object = new e_2();
-                    object.d("data", encodeBase64);
+                    JSONObject object = new JSONObject();
+                    object.fluentPut("data", encodeBase64);
                     sendResponse(handler, "0", null, object);
                 } else {
                     sendResponse(handler, "-1", "转换异常", null);

@@ -90,7 +90,7 @@ public class GoPageJsApi extends BaseJsApi {
         final int index = Math.abs(jumpBean.index) >= ActivityRegistry.getInstance().getActivityCount() ?
                 ActivityRegistry.getInstance().getActivityCount() - 1 : Math.abs(jumpBean.index);
         if (!TextUtils.isEmpty(jumpBean.jsFunName) && ActivityRegistry.getInstance().getTopActivity() instanceof BrowserActivity && ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler != null) {
-            ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler.callJsFunction(jumpBean.jsFunName, null, new JsEventListener() {
+            ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler.callHandler(jumpBean.jsFunName, null, new JsEventListener() {
                 @Override
                 public void onEvent2(String type, Object param) {
                 }

@@ -58,7 +58,7 @@ public class LocationJsApi extends BaseJsApi {
             @Override
             public void onGranted() {
 
-                AMapLocationManager.getInstance().newRequest().setListener(new AMapLocationListener() {
+                AMapLocationManager.getInstance().newRequest().start(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation location) {
                         JSONObject jsonResult = new JSONObject();

@@ -98,7 +98,7 @@ public class PayJsApi extends BaseJsApi {
         final Activity activity = ActivityRegistry.getInstance().getTopActivity();
         if (payBean != null && payBean.data != null) {
             if (TextUtils.equals(payBean.type, "wxpay")) {
-                final WXPayOrderInfo.DataBean.ParamBean paramBean = GsonUtils.fromJson(((JSONObject) JSONObject.k(payBean.data)).toJSONString(), WXPayOrderInfo.DataBean.ParamBean.class);
+                final WXPayOrderInfo.DataBean.ParamBean paramBean = GsonUtils.fromJson(((JSONObject) JSONObject.toJSON(payBean.data)).toJSONString(), WXPayOrderInfo.DataBean.ParamBean.class);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -35,7 +35,7 @@ import com.ixbevia.elephent.m_main.web.js.bean.JsShareBean;
 import com.ixbevia.lib_share.share.ShareDialog;
 import com.ixbevia.lib_share.share.ShareItem;
 import com.bumptech.glide.request.transition.Transition;
-import com.toast.util.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -391,16 +391,16 @@ public class ShareJsApi extends BaseJsApi {
             miniProgramObj.setTitle(shareBean.param.title);
             miniProgramObj.setDescription(shareBean.param.content);
             if (!TextUtils.isEmpty(miniProgramParams.imageUrl)) {
-                ImageLoader.getInstance().loadBitmap(activity, miniProgramParams.imageUrl, null, new com.bumptech.glide.f.a.e_2<Bitmap>() {
+                ImageLoader.getInstance().loadBitmap(activity, miniProgramParams.imageUrl, null, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         miniProgramObj.setThumb(new UMImage(activity, resource));
                         shareAction.withMedia(miniProgramObj);
                         performShare(shareItem, shareAction, activity, jsCallback, shareBean);
                     }
 
                     @Override
-                    public void d(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });

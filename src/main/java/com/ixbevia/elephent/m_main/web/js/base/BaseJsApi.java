@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.ixbevia.appbase.ui.ViewHost;
 import com.ixbevia.elephent.m_main.web.js.bean.JsCallBackBean;
 
@@ -22,7 +22,7 @@ public abstract class BaseJsApi {
     /**
      * 以统一的回调格式返回给js
      */
-    protected void sendResponse(CompletionHandler<String> handler, String code, String msg, e_2 data) {
+    protected void sendResponse(CompletionHandler<String> handler, String code, String msg, JSONObject data) {
         JsCallBackBean bean = new JsCallBackBean();
         if (data != null) bean.setData(data.toString());
         bean.setCode(code);
