@@ -3,8 +3,10 @@ package com.ixbevia.lib_common.download;
 import com.ixbevia.lib_common.util.FileUtils;
 import com.ixbevia.lib_common.util.ResourceUtils;
 import com.ixbevia.lib_common.util.UrlUtils;
-import com.c.a.c.d_2;
-import com.c.a.j.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,12 +31,12 @@ public class Downloader {
     }
 
     public void download(DownloadRequest request, ProgressListener progressListener) {
-        com.c.a.b_2.<File>gk(request.getUrl()).bg(this)
-                .a(new d_2(){
+        OkGo.<File>get(request.getUrl()).tag(this)
+                .execute(new FileCallback(){
 
                     @Override
-                    public void b(f_2<File> response) {
-                        File file = response.JF();
+                    public void onSuccess(Response<File> response) {
+                        File file = response.body();
                         FileInputStream fileInputStream = null;
                         FileOutputStream fileOutputStream = null;
                         try {
@@ -76,7 +78,7 @@ public class Downloader {
                     }
 
                     @Override
-                    public void a(com.c.a.j.e_2 progress) {
+                    public void downloadProgress(Progress progress) {
                         if (progressListener != null) progressListener.onProgress(progress.totalSize, progress.currentSize);
                     }
                 });

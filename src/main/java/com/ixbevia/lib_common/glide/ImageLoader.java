@@ -13,7 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.ixbevia.lib_common.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.f.a.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.ixbevia.appbase.image.glide.CircleBorderTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -53,12 +54,12 @@ public class ImageLoader {
         // radius must not be null, because comparing the Float with 0 unboxes it. A radius of 0
         // skips rounding, and any other value rounds all four corners.
         if (radius != 0) {
-            builder = builder.apply(new RequestOptions().a(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
+            builder = builder.apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
         }
-        // The same placeholder resource is passed to both cE and cG.
-        builder.cE(placeholder)
-                .cG(placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+        // The same placeholder resource is passed to both placeholder and error.
+        builder.placeholder(placeholder)
+                .error(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -68,29 +69,29 @@ public class ImageLoader {
     public void loadRounded(Application application, String url, ImageView imageView, Float radius) {
         RequestBuilder<Drawable> builder = Glide.with(application.getApplicationContext()).load(url);
         if (radius != 0) {
-            builder = builder.apply(new RequestOptions().a(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
+            builder = builder.apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
         }
-        builder.cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
     public void loadPlaceholder(Application application, String url, ImageView imageView) {
         Glide.with(application.getApplicationContext()).load(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
     public void loadResourcePlaceholder(Application application, int resId, ImageView imageView) {
         Glide.with(application).load(resId)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -106,11 +107,11 @@ public class ImageLoader {
         }
         RequestBuilder<Drawable> builder = Glide.with(mFragment).load(url);
         if (radius != 0) {
-            builder = builder.apply(new RequestOptions().a(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
+            builder = builder.apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
         }
-        builder.cE(placeholder)
-                .cG(placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.placeholder(placeholder)
+                .error(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -120,29 +121,29 @@ public class ImageLoader {
     public void loadRounded(Fragment mFragment, String url, ImageView imageView, Float radius) {
         RequestBuilder<Drawable> builder = Glide.with(mFragment).load(url);
         if (radius != 0) {
-            builder = builder.apply(new RequestOptions().a(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
+            builder = builder.apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
         }
-        builder.cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
     public void loadPlaceholder(Fragment mFragment, String url, ImageView imageView) {
         Glide.with(mFragment).load(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
     public void loadResourcePlaceholder(Fragment mFragment, int resId, ImageView imageView) {
         Glide.with(mFragment).load(resId)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -157,11 +158,11 @@ public class ImageLoader {
         }
         RequestBuilder<Drawable> builder = Glide.with(mActivity).load(url);
         if (radius != 0) {
-            builder = builder.apply(new RequestOptions().a(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
+            builder = builder.apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
         }
-        builder.cE(placeholderResId)
-                .cG(placeholderResId)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -180,11 +181,11 @@ public class ImageLoader {
         }
         RequestBuilder<Drawable> builder = Glide.with(mContext).load(url);
         if (radius != 0) {
-            builder = builder.apply(new RequestOptions().a(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
+            builder = builder.apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, RoundedCornersTransformation.CornerType.ALL)));
         }
-        builder.cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -193,10 +194,10 @@ public class ImageLoader {
      */
     public void loadPlaceholder(Activity mActivity, String url, ImageView imageView) {
         Glide.with(mActivity).load(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -208,10 +209,10 @@ public class ImageLoader {
             return;
         }
         Glide.with(mContext).load(resId)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -223,10 +224,10 @@ public class ImageLoader {
             return;
         }
         Glide.with(mContext).load(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -235,15 +236,15 @@ public class ImageLoader {
             return;
         }
         Glide.with(mActivity).load(url)
-                .apply(new RequestOptions().a(new CircleTransformation()))
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .apply(new RequestOptions().transform(new CircleBorderTransformation()))
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
     /**
-     * options is applied before diskCacheStrategy, so the Uw strategy replaces any disk cache
+     * options is applied before diskCacheStrategy, so the ALL strategy replaces any disk cache
      * strategy set in options. Placeholders come only from options.
      */
     public void loadWithOptions(Context mContext, String url, ImageView imageView, @NonNull BaseRequestOptions<RequestOptions> options) {
@@ -255,7 +256,7 @@ public class ImageLoader {
         }
         Glide.with(mContext).load(url)
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.Uw)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -263,7 +264,7 @@ public class ImageLoader {
      * target receives the result instead of an ImageView. If options is null, only the disk cache
      * strategy is applied.
      */
-    public void loadWithOptionsListener(Activity mActivity, String url, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Drawable> target) {
+    public void loadWithOptionsListener(Activity mActivity, String url, BaseRequestOptions<RequestOptions> options, @NonNull CustomTarget<Drawable> target) {
         if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
             return;
         }
@@ -271,11 +272,11 @@ public class ImageLoader {
         if (options != null) {
             builder = builder.apply(options);
         }
-        builder.diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(target);
     }
 
-    public void loadWithOptionsListener(Context mContext, String url, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Drawable> target) {
+    public void loadWithOptionsListener(Context mContext, String url, BaseRequestOptions<RequestOptions> options, @NonNull CustomTarget<Drawable> target) {
         if (mContext == null) {
             return;
         }
@@ -286,7 +287,7 @@ public class ImageLoader {
         if (options != null) {
             builder = builder.apply(options);
         }
-        builder.diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(target);
     }
 
@@ -294,7 +295,7 @@ public class ImageLoader {
      * Decodes as a Bitmap. No disk cache strategy is set, so it comes from options or from Glide's
      * defaults.
      */
-    public void loadBitmap(Context mContext, String url, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Bitmap> target) {
+    public void loadBitmap(Context mContext, String url, BaseRequestOptions<RequestOptions> options, @NonNull CustomTarget<Bitmap> target) {
         if (mContext == null) {
             return;
         }
@@ -312,7 +313,7 @@ public class ImageLoader {
     /**
      * Same as loadWithOptionsListener, but loads a drawable resource id instead of a URL.
      */
-    public void loadResourceWithOptionsListener(Context mContext, int resId, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Drawable> target) {
+    public void loadResourceWithOptionsListener(Context mContext, int resId, BaseRequestOptions<RequestOptions> options, @NonNull CustomTarget<Drawable> target) {
         if (mContext == null) {
             return;
         }
@@ -323,7 +324,7 @@ public class ImageLoader {
         if (options != null) {
             builder = builder.apply(options);
         }
-        builder.diskCacheStrategy(DiskCacheStrategy.Uw)
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(target);
     }
 

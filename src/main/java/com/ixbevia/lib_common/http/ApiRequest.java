@@ -5,12 +5,14 @@ import android.util.ArrayMap;
 
 import com.ixbevia.lib_common.ui.mvp.model.ApiResult;
 import com.ixbevia.lib_common.util.Base64Utils;
-import com.c.a.b.b_2;
-import com.c.a.j.a_2;
-import com.c.a.j.c_2;
-import com.c.a.j.f_2;
-import com.c.a.k.a.e_2;
-import com.google.a.o;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.db.CacheManager;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -33,29 +35,29 @@ public class ApiRequest implements RequestExecutor {
     private String url = "";
     private ArrayMap<String, String> headers;
     private ArrayMap<String, String> params;
-    private o jsonParams;
+    private JsonObject jsonParams;
 
     @Override
     public <D> void get(RequestCallback<D> requestCallback) {
-        a_2 httpHeaders = new a_2();
+        HttpHeaders httpHeaders = new HttpHeaders();
         // headers and params are never null because the constructor creates them.
         httpHeaders.headersMap.putAll(headers);
-        c_2 httpParams = new c_2();
-        httpParams.a(this.params);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put(this.params);
 
         // useCache false gives NO_CACHE. With useCache on, readCacheOnFailure picks
         // REQUEST_FAILED_READ_CACHE over IF_NONE_CACHE_REQUEST.
-        b_2 mode = useCache
-                ? (readCacheOnFailure ? b_2.REQUEST_FAILED_READ_CACHE : b_2.IF_NONE_CACHE_REQUEST)
-                : b_2.NO_CACHE;
-        com.c.a.b_2.<ApiResult<D>>gk(url)
-                .bg(tag)
-                .d(httpHeaders)
-                .c(httpParams)
-                .b(mode)
-                .gL(url)
-                .ah(cacheTime)
-                .a(new ResultCallback<D>() {
+        CacheMode mode = useCache
+                ? (readCacheOnFailure ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.IF_NONE_CACHE_REQUEST)
+                : CacheMode.NO_CACHE;
+        OkGo.<ApiResult<D>>get(url)
+                .tag(tag)
+                .headers(httpHeaders)
+                .params(httpParams)
+                .cacheMode(mode)
+                .cacheKey(url)
+                .cacheTime(cacheTime)
+                .execute(new ResultCallback<D>() {
                     @Override
                     public void onFinish() {
                         if (requestCallback != null) requestCallback.onFinish();
@@ -64,7 +66,7 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void b(f_2<ApiResult<D>> response) {
+                    public void onSuccess(Response<ApiResult<D>> response) {
                         try {
                             // The callback's class must list RequestCallback as its first
                             // interface with a concrete type argument, or the cast or index fails
@@ -72,7 +74,7 @@ public class ApiRequest implements RequestExecutor {
                             // where onError is skipped.
                             Type superclass = requestCallback.getClass().getGenericInterfaces()[0];
                             Type actualTypeArgument = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-                            ApiResult<D> result = response.JF();
+                            ApiResult<D> result = response.body();
                             // getData() is encoded and then decoded against the callback's type
                             // argument to produce a D.
                             String data = Base64Utils.encode(result.getData());
@@ -93,10 +95,10 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void c(f_2<ApiResult<D>> response) {
-                        super.c(response);
+                    public void onError(Response<ApiResult<D>> response) {
+                        super.onError(response);
                         try {
-                            Call call = response.JG();
+                            Call call = response.getRawCall();
                             // A cancelled or absent call reports no error to the caller.
                             if (call == null || call.isCanceled()) {
                                 return;
@@ -113,7 +115,7 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void a(e_2<ApiResult<D>, ? extends e_2> progress) {
+                    public void onStart(Request<ApiResult<D>, ? extends Request> progress) {
                         // onStart fires on every invocation of this override, so it must tolerate
                         // repeated calls.
                         if (requestCallback != null) {
@@ -125,22 +127,22 @@ public class ApiRequest implements RequestExecutor {
 
     @Override
     public <D> void post(RequestCallback<D> requestCallback) {
-        a_2 httpHeaders = new a_2();
+        HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.headersMap.putAll(headers);
-        c_2 httpParams = new c_2();
-        httpParams.a(this.params);
-        b_2 mode = useCache
-                ? (readCacheOnFailure ? b_2.REQUEST_FAILED_READ_CACHE : b_2.IF_NONE_CACHE_REQUEST)
-                : b_2.NO_CACHE;
-        com.c.a.b_2.<ApiResult<D>>gl(url)
-                .bg(tag)
-                .d(httpHeaders)
-                .c(httpParams)
-                .gI(jsonParams.toString())
-                .b(mode)
-                .gL(url + jsonParams.toString())
-                .ah(cacheTime)
-                .a(new ResultCallback<D>() {
+        HttpParams httpParams = new HttpParams();
+        httpParams.put(this.params);
+        CacheMode mode = useCache
+                ? (readCacheOnFailure ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.IF_NONE_CACHE_REQUEST)
+                : CacheMode.NO_CACHE;
+        OkGo.<ApiResult<D>>post(url)
+                .tag(tag)
+                .headers(httpHeaders)
+                .params(httpParams)
+                .upJson(jsonParams.toString())
+                .cacheMode(mode)
+                .cacheKey(url + jsonParams.toString())
+                .cacheTime(cacheTime)
+                .execute(new ResultCallback<D>() {
                     @Override
                     public void onFinish() {
                         if (requestCallback != null) requestCallback.onFinish();
@@ -148,11 +150,11 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void b(f_2<ApiResult<D>> response) {
+                    public void onSuccess(Response<ApiResult<D>> response) {
                         try {
                             Type superclass = requestCallback.getClass().getGenericInterfaces()[0];
                             Type actualTypeArgument = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-                            ApiResult<D> result = response.JF();
+                            ApiResult<D> result = response.body();
                             String data = Base64Utils.encode(result.getData());
                             D parse = Base64Utils.decode(data, actualTypeArgument);
                             // Unlike get(), a zero code with null decoded data still counts as a
@@ -171,10 +173,10 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void c(f_2<ApiResult<D>> response) {
-                        super.c(response);
+                    public void onError(Response<ApiResult<D>> response) {
+                        super.onError(response);
                         try {
-                            Call call = response.JG();
+                            Call call = response.getRawCall();
                             if (call == null || call.isCanceled()) {
                                 return;
                             }
@@ -190,7 +192,7 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void a(e_2<ApiResult<D>, ? extends e_2> progress) {
+                    public void onStart(Request<ApiResult<D>, ? extends Request> progress) {
                         if (requestCallback != null) {
                             requestCallback.onStart();
                         }
@@ -202,7 +204,7 @@ public class ApiRequest implements RequestExecutor {
         callback = builder;
         headers = new ArrayMap<>();
         params = new ArrayMap<>();
-        jsonParams = new o();
+        jsonParams = new JsonObject();
     }
 
     /**
@@ -263,21 +265,21 @@ public class ApiRequest implements RequestExecutor {
          */
         public ApiRequest.Builder addJsonParam(String key, String value) {
             if (!TextUtils.isEmpty(key)) {
-                request.jsonParams.aw(key, value);
+                request.jsonParams.addProperty(key, value);
             }
             return this;
         }
 
         public ApiRequest.Builder addJsonNumberParam(String key, Number value) {
             if (!TextUtils.isEmpty(key)) {
-                request.jsonParams.c(key, value);
+                request.jsonParams.addProperty(key, value);
             }
             return this;
         }
 
         public ApiRequest.Builder addJsonBooleanParam(String key, Boolean value) {
             if (!TextUtils.isEmpty(key)) {
-                request.jsonParams.d(key, value);
+                request.jsonParams.addProperty(key, value);
             }
             return this;
         }
@@ -331,7 +333,7 @@ public class ApiRequest implements RequestExecutor {
      */
     public void removeCache(String key) {
         try {
-            com.c.a.f.b_2.Jk().remove(key);
+            CacheManager.getInstance().remove(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,6 +344,6 @@ public class ApiRequest implements RequestExecutor {
      * Static, so any code holding the tag given to setTag can call it.
      */
     public static void cancel(Object tag) {
-        com.c.a.b_2.II().bb(tag);
+        OkGo.getInstance().cancelTag(tag);
     }
 }

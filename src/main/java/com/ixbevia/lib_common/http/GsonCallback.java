@@ -1,6 +1,7 @@
 package com.ixbevia.lib_common.http;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -8,7 +9,7 @@ import java.lang.reflect.Type;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class GsonCallback<T> extends com.c.a.c.a_2<T> {
+public abstract class GsonCallback<T> extends AbsCallback<T> {
     /**
      * 主要作用是解析网络返回的 response 对象,生产onSuccess回调中需要的数据对象
      *
@@ -17,7 +18,7 @@ public abstract class GsonCallback<T> extends com.c.a.c.a_2<T> {
      * @throws Throwable 转换过程出现了异常
      */
     @Override
-    public T a(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) return null;
         // 不管范型如何写,这里统一获取原始的数据,并不进行解析
@@ -32,12 +33,12 @@ public abstract class GsonCallback<T> extends com.c.a.c.a_2<T> {
         if (clazz == String.class) {
             return (T) s;
         } else {
-            return new f_2().h(s, clazz);
+            return new Gson().fromJson(s, clazz);
         }
     }
 
     @Override
-    public void a(com.c.a.j.f_2<T> data) {
-        b(data);
+    public void onCacheSuccess(com.lzy.okgo.model.Response<T> data) {
+        onSuccess(data);
     }
 }

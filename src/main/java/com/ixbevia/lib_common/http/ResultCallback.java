@@ -2,15 +2,16 @@ package com.ixbevia.lib_common.http;
 
 import com.ixbevia.lib_common.ui.mvp.model.ApiResult;
 import com.ixbevia.lib_common.util.Base64Utils;
-import com.c.a.j.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.callback.AbsCallback;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class ResultCallback<T> extends com.c.a.c.a_2<ApiResult<T>> {
+public abstract class ResultCallback<T> extends AbsCallback<ApiResult<T>> {
 
     @Override
-    public ApiResult<T> a(Response response) throws Throwable {
+    public ApiResult<T> convertResponse(Response response) throws Throwable {
         return parseBody(response);
     }
 
@@ -20,12 +21,12 @@ public abstract class ResultCallback<T> extends com.c.a.c.a_2<ApiResult<T>> {
         if (body == null) return null;
         // string() consumes the body, which can be read only once. The anonymous subclass supplies
         // ApiResult<T> as the target type.
-        return Base64Utils.decode(body.string(), new com.google.a.c.a_2<ApiResult<T>>() {
+        return Base64Utils.decode(body.string(), new TypeToken<ApiResult<T>>() {
         }.getType());
     }
 
     @Override
-    public void a(f_2<ApiResult<T>> response) {
-        b(response);
+    public void onCacheSuccess(com.lzy.okgo.model.Response<ApiResult<T>> response) {
+        onSuccess(response);
     }
 }

@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ixbevia.lib_common.R;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f.f_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -42,29 +42,29 @@ public class PermissionHelper {
         return sInstance;
     }
 
-    // Calls onGranted at once when b_2.b accepts the permissions as given. Otherwise it builds a
-    // request whose i callback calls onGranted. Its j callback shows one of two settings dialogs.
+    // Calls onGranted at once when hasPermissions accepts the permissions as given. Otherwise it builds a
+    // request whose onGranted callback calls onGranted. Its onDenied callback shows one of two settings dialogs.
     public void requestPermissions(@NonNull Activity activity, @NonNull final PermissionListener listener, @NonNull String... permissions) {
-        if (b_2.b(activity, permissions)) {
+        if (AndPermission.hasPermissions(activity, permissions)) {
             listener.onGranted();
         } else {
             // The chain must end with start(), or nothing is requested and the listener is never
             // called.
-            b_2.aa(activity)
-                    .Lj()
-                    .j(permissions)
-                    .i(new a_2<List<String>>() {
+            AndPermission.with(activity)
+                    .runtime()
+                    .permission(permissions)
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             listener.onGranted();
                         }
-                    }).j(new a_2<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
                     // Both branches open the same settings screen and differ only in text. This
                     // branch shows a message only, and the other adds a title.
-                    if (b_2.b(activity, permissions)) {
-                        List<String> strings = f_2.g(activity, permissions);
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
+                        List<String> strings = Permission.transformText(activity, permissions);
                         // Names are joined one per line, so ["A", "B"] gives "A\nB" inside the
                         // message.
                         String message = activity.getString(R.string.common_cancle_permission, TextUtils.join("\n", strings));
@@ -90,7 +90,7 @@ public class PermissionHelper {
                                     }
                                 }).create(true).show();
                     } else {
-                        List<String> strings = f_2.g(activity, permissions);
+                        List<String> strings = Permission.transformText(activity, permissions);
                         String title = activity.getString(R.string.common_title_tips, TextUtils.join("\n", strings));
                         String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", strings));
                         new PermissionDialog.Builder(activity)
@@ -117,24 +117,24 @@ public class PermissionHelper {
     }
 
     // Same flow as the varargs String overload, but it takes groups of permissions as String
-    // arrays and passes them through b_2.a and a(...).
+    // arrays and passes them through hasPermissions and permission(...).
     public void requestPermissions(@NonNull Activity activity, @NonNull final PermissionListener listener, @NonNull String[]... permissions) {
-        if (b_2.a(activity, permissions)) {
+        if (AndPermission.hasPermissions(activity, permissions)) {
             listener.onGranted();
         } else {
-            b_2.aa(activity)
-                    .Lj()
-                    .a(permissions)
-                    .i(new a_2<List<String>>() {
+            AndPermission.with(activity)
+                    .runtime()
+                    .permission(permissions)
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             listener.onGranted();
                         }
-                    }).j(new a_2<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
-                    if (b_2.b(activity, permissions)) {
-                        List<String> strings = f_2.g(activity, permissions);
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
+                        List<String> strings = Permission.transformText(activity, permissions);
                         String message = activity.getString(R.string.common_cancle_permission, TextUtils.join("\n", strings));
                         new PermissionDialog.Builder(activity)
                                 .setCancelable(false)
@@ -153,7 +153,7 @@ public class PermissionHelper {
                                     }
                                 }).create(true).show();
                     } else {
-                        List<String> strings = f_2.g(activity, permissions);
+                        List<String> strings = Permission.transformText(activity, permissions);
                         String title = activity.getString(R.string.common_title_tips, TextUtils.join("\n", strings));
                         String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", strings));
                         new PermissionDialog.Builder(activity)

@@ -60,10 +60,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         if (shouldRegisterEventBus()) {
             //注销
-            EventBus.getDefault().dX(this);
+            EventBus.getDefault().unregister(this);
         }
         //注册EventBus
-        EventBus.getDefault().dV(this);
+        EventBus.getDefault().register(this);
         if (shouldBindButterKnife()) {
             if (butterKnifeUnbinder != null) {
                 butterKnifeUnbinder.unbind();
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         super.onDestroy();
         if (shouldRegisterEventBus()) {
             //注销EventBus
-            EventBus.getDefault().dX(this);
+            EventBus.getDefault().unregister(this);
         }
         if (shouldBindButterKnife()) {
             butterKnifeUnbinder.unbind();

@@ -56,8 +56,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
         if (shouldRegisterEventBus()) {
             //先注销再注册EventBus
-            EventBus.getDefault().dX(this);
-            EventBus.getDefault().dV(this);
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().register(this);
         }
         if (shouldBindButterKnife()) {
             if (butterKnifeUnbinder != null) {
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         super.onDestroy();
         if (shouldRegisterEventBus()) {
             //注销EventBus
-            EventBus.getDefault().dX(this);
+            EventBus.getDefault().unregister(this);
         }
         if (shouldBindButterKnife()) {
             butterKnifeUnbinder.unbind();

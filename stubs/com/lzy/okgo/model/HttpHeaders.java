@@ -1,0 +1,18 @@
+/*
+ * Stand-in for OkGo 3's HttpHeaders: request headers in insertion order.
+ */
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+    public LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) headersMap.put(key, value);
+    }
+
+    public void put(HttpHeaders headers) {
+        if (headers != null && headers.headersMap != null) headersMap.putAll(headers.headersMap);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for OkGo 3's Progress: sizes of a running download.
+ */
+package com.lzy.okgo.model;
+
+public class Progress {
+    public String fileName;
+    public String filePath;
+    public long totalSize;
+    public long currentSize;
+}
