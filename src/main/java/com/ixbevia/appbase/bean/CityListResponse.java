@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class CityListResponse implements Serializable {
     /**
-     * Fixed IDs here and in CityItem keep stored lists readable after compatible changes.
+     * Fixed IDs here and in RegionEntry keep stored lists readable after compatible changes.
      */
     private static final long serialVersionUID = 5087350264668643753L;
 
@@ -18,7 +18,7 @@ public class CityListResponse implements Serializable {
     /**
      * Null until set. No copy is made, so callers share this list.
      */
-    private List<CityItem> Message;
+    private List<RegionEntry> Message;
 
     public int getCode() {
         return Code;
@@ -36,11 +36,11 @@ public class CityListResponse implements Serializable {
         this.Desc = desc;
     }
 
-    public List<CityItem> getMessage() {
+    public List<RegionEntry> getMessage() {
         return Message;
     }
 
-    public void setMessage(List<CityItem> message) {
+    public void setMessage(List<RegionEntry> message) {
         this.Message = message;
     }
 
@@ -48,7 +48,7 @@ public class CityListResponse implements Serializable {
      * Fields use underscore names while the accessors are camel case, so mapping by field name
      * sees the underscore form.
      */
-    public static class CityItem implements Serializable {
+    public static class RegionEntry implements Serializable {
         private static final long serialVersionUID = -3419029014000131590L;
 
         private String city_cn;
@@ -68,7 +68,7 @@ public class CityListResponse implements Serializable {
          * Sets only the city ID and the Chinese city name on record, which must not be null. The
          * int ID becomes text, so 1234 becomes "1234" and an unset ID gives "0".
          */
-        public void fillRecord(CityRecord record) {
+        public void fillRecord(CityItem record) {
             record.setCityId("" + city_id);
             record.setCityCn(city_cn);
         }

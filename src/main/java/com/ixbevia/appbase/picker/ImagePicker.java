@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import com.ixbevia.appbase.R;
 import com.ixbevia.appbase.permission.PermissionsHelper;
 import com.ixbevia.appbase.utils.IntentUtils;

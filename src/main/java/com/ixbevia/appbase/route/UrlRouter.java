@@ -70,7 +70,7 @@ public class UrlRouter {
         // 要求的版本高于当前版本时提示升级
         if (maxVerision > 1000) {
           CustomDialog dialog = new CustomDialog(ActivityRegistry.getInstance().getCurrentActivity());
-          dialog.builder().setCancelable(false).setMessage(ContextUtils.getString(R.string.version_intercept_tip))
+          dialog.build().setCancelable(false).setContent(ContextUtils.getString(R.string.version_intercept_tip))
               .setTitle("升级提示").setNegativeButton(ContextUtils.getString(R.string.dialog_cancel_text), new CustomDialog.ButtonClickListener() {
                 @Override
                 public boolean onButtonClick(CustomDialog customDialog, View view) {
@@ -193,7 +193,7 @@ public class UrlRouter {
     if (miniprogramType != -1) {
       req.miniprogramType = miniprogramType;// 可选打开 开发版，体验版和正式版
     } else {
-      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
     }
     api.sendReq(req);
   }

@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewHost
     {
         if (resultDelegate != null)
         {
-            resultDelegate.getPermissionHelper().onPermissionResult(requestCode, permissions, grantResults);
+            resultDelegate.getPermissionHelper().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

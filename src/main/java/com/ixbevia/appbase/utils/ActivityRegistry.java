@@ -412,4 +412,19 @@ public class ActivityRegistry {
         }
         return true;
     }
+
+    /**
+     * The callers' names of getTopActivity, finishCurrentActivity and finishActivitiesUntil.
+     */
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    public void finishTop() {
+        finishCurrentActivity();
+    }
+
+    public void popToClass(Class activity) {
+        finishActivitiesUntil(activity);
+    }
 }

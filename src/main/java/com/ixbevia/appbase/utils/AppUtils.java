@@ -27,7 +27,7 @@ public class AppUtils {
         return context.getPackageManager().getInstalledPackages(0);
     }
 
-    public static ArrayList<AppInfo> getUserApps(Context context) {
+    public static ArrayList<AppInfo> getInstalledApps(Context context) {
         ArrayList<AppInfo> userPapps = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
         try {

@@ -65,7 +65,7 @@ public class ContextUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static float getDimension2(int resId) {
+    public static float getDimension(int resId) {
         return getResources().getDimension(resId);
     }
 

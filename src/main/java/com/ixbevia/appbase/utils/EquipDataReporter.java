@@ -6,7 +6,7 @@ import android.os.Build;
 import com.ixbevia.appbase.bean.AppConstants;
 import com.ixbevia.appbase.http.HttpRequest;
 import com.ixbevia.appbase.http.ResultCallback;
-import com.ixbevia.appbase.utils.user.UserManager;
+import com.ixbevia.appbase.utils.d.SessionManager;
 import com.ixbevia.lib_share.umeng.UmengHelper;
 
 /**
@@ -25,8 +25,8 @@ public class EquipDataReporter {
         HttpRequest request = new HttpRequest.RequestBuilder()
                 .setUrl(AppConstants.ApiUrls.equipDataUrl)
                 .addJsonParam("appCode", "app_code_dxjy")
-                .addJsonParam("appVersion", AppUtils.getAppVersionName())
-                .addJsonParam("userId", UserManager.getInstance().getUserId())
+                .addJsonParam("appVersion", AppUtils2.getAppVersionName())
+                .addJsonParam("userId", SessionManager.getInstance().getUserId())
                 .addJsonParam("cardId", "")
                 .addJsonParam("deviceId", DeviceUtils.getImei(context) == null ? DeviceUtils.getOAID() == null ? DeviceUtils.getAndroidId() : DeviceUtils.getOAID() : DeviceUtils.getImei(context))
                 .addJsonParam("imei", DeviceUtils.getImei(context) == null ? "" : DeviceUtils.getImei(context))
@@ -37,7 +37,7 @@ public class EquipDataReporter {
                 .addJsonParam("ipv6", NetworkUtils.getIpv6Address())
                 .addJsonParam("os", "Android")
                 .addJsonParam("osVersion", Build.VERSION.RELEASE)
-                .addJsonParam("phoneModel", Build.BRAND)
+                .addJsonParam("phoneModel", Build.MODEL)
                 .addJsonParam("channel", UmengHelper.getChannel(context))
                 .addJsonNumberParam("timeStamp", System.currentTimeMillis())
                 .build();

@@ -20,7 +20,7 @@ public class GsonHelper {
 
     // 自定义配置的 Gson 实例 支持特殊配置
     private static final Gson configuredGson = new GsonBuilder()
-            .zV()
+            .serializeNulls()
             .create();
 
     /**

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.ixbevia.appbase.R;
 import com.ixbevia.appbase.widget.CommonAlertDialog;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f.f_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -47,13 +47,13 @@ public class PermissionHelper {
                                    @NonNull PermissionCallback callback,
                                    @NonNull String... permissions){
         // When this check passes, onGranted runs at once and no request or dialog follows.
-        if(b_2.b(activity, permissions)){
+        if(AndPermission.hasPermissions(activity, permissions)){
             callback.onGranted();
             return;
         }
-        b_2.aa(activity)
-                .Lj()
-                .j(permissions).i(new a_2() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(permissions).onGranted(new Action() {
             @Override
             public void onAction(Object o) {
                 // This handler always ends in onGranted and ignores the returned list.
@@ -63,7 +63,7 @@ public class PermissionHelper {
             public void handle(List<String> returnList) {
                 callback.onGranted();
             }
-        }).j(new a_2() {
+        }).onDenied(new Action() {
             @Override
             public void onAction(Object o) {
                 handle((List) o);
@@ -72,8 +72,8 @@ public class PermissionHelper {
             public void handle(List<String> returnList) {
                 // Both branches show a non-cancelable dialog listing the permission names one per
                 // line. They differ only in the title and message strings.
-                if (b_2.b(activity, returnList)) {
-                    List<String> permissionNames = f_2.g(activity, returnList);
+                if (AndPermission.hasAlwaysDeniedPermission(activity, returnList)) {
+                    List<String> permissionNames = Permission.transformText(activity, returnList);
 
                     String message = activity.getString(R.string.common_cancle_permission, TextUtils.join("\n", permissionNames));
 
@@ -82,7 +82,7 @@ public class PermissionHelper {
                     // neither onGranted nor onDenied. Any other button calls onDenied.
                     new CommonAlertDialog.Builder(activity)
                             .setCancelable(false)
-                            .setMessage2(message)
+                            .setMessageText(message)
                             .setSureText(R.string.common_setting)
                             .setCancelText(R.string.common_cancel)
                             .setClickListener(new DialogInterface.OnClickListener() {
@@ -99,15 +99,15 @@ public class PermissionHelper {
                                 }
                             }).create(true).show();
                 } else {
-                    List<String> permissionNames = f_2.g(activity, returnList);
+                    List<String> permissionNames = Permission.transformText(activity, returnList);
 
                     String title = activity.getString(R.string.common_title_tips, TextUtils.join("\n", permissionNames));
                     String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
 
                     new CommonAlertDialog.Builder(activity)
                             .setCancelable(false)
-                            .setTitle2(title)
-                            .setMessage2(message)
+                            .setTitleText(title)
+                            .setMessageText(message)
                             .setSureText(R.string.common_setting)
                             .setCancelText(R.string.common_cancel)
                             .setClickListener(new DialogInterface.OnClickListener() {
@@ -137,14 +137,14 @@ public class PermissionHelper {
                                    @NonNull PermissionCallback callback,
                                    @NonNull String[]... permissions){
         // Same flow as requestPermissions but takes groups of permissions. The first check is
-        // b_2.a on the groups, while the denial branch checks the returned list with b_2.b.
-        if(b_2.a(activity, permissions)){
+        // hasPermissions on the groups, while the denial branch checks the returned list with hasAlwaysDeniedPermission.
+        if(AndPermission.hasPermissions(activity, permissions)){
             callback.onGranted();
             return;
         }
-        b_2.aa(activity)
-                .Lj()
-                .a(permissions).i(new a_2() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(permissions).onGranted(new Action() {
             @Override
             public void onAction(Object o) {
                 handle((List) o);
@@ -153,7 +153,7 @@ public class PermissionHelper {
             public void handle(List<String> returnList) {
                 callback.onGranted();
             }
-        }).j(new a_2() {
+        }).onDenied(new Action() {
             @Override
             public void onAction(Object o) {
                 handle((List) o);
@@ -162,14 +162,14 @@ public class PermissionHelper {
             public void handle(List<String> returnList) {
                 // The dialog behaves as in requestPermissions. Only the settings or cancel button
                 // decides what the caller hears.
-                if (b_2.b(activity, returnList)) {
-                    List<String> permissionNames = f_2.g(activity, returnList);
+                if (AndPermission.hasAlwaysDeniedPermission(activity, returnList)) {
+                    List<String> permissionNames = Permission.transformText(activity, returnList);
 
                     String message = activity.getString(R.string.common_cancle_permission, TextUtils.join("\n", permissionNames));
 
                     new CommonAlertDialog.Builder(activity)
                             .setCancelable(false)
-                            .setMessage2(message)
+                            .setMessageText(message)
                             .setSureText(R.string.common_setting)
                             .setCancelText(R.string.common_cancel)
                             .setClickListener(new DialogInterface.OnClickListener() {
@@ -186,15 +186,15 @@ public class PermissionHelper {
                                 }
                             }).create(true).show();
                 } else {
-                    List<String> permissionNames = f_2.g(activity, returnList);
+                    List<String> permissionNames = Permission.transformText(activity, returnList);
 
                     String title = activity.getString(R.string.common_title_tips, TextUtils.join("\n", permissionNames));
                     String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
 
                     new CommonAlertDialog.Builder(activity)
                             .setCancelable(false)
-                            .setTitle2(title)
-                            .setMessage2(message)
+                            .setTitleText(title)
+                            .setMessageText(message)
                             .setSureText(R.string.common_setting)
                             .setCancelText(R.string.common_cancel)
                             .setClickListener(new DialogInterface.OnClickListener() {

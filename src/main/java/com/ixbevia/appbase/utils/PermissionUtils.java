@@ -40,36 +40,36 @@ public class PermissionUtils {
     /**
      * 请求特殊权限
      */
-    public static void requestSpecialPermission(Context context, com.yanzhenjie.permission.e_2<Void> rationale, @NonNull PermissionCallback callback) {
-        com.yanzhenjie.permission.c.a.f_2 request = AndPermission.with(context).Lm().LE();
+    public static void requestSpecialPermission(Context context, com.yanzhenjie.permission.Rationale<Void> rationale, @NonNull PermissionCallback callback) {
+        com.yanzhenjie.permission.notify.PermissionRequest request = AndPermission.with(context).notification().permission();
         if (rationale != null) {
-            request.c(rationale);
+            request.rationale(rationale);
         }
         // Special-permission results carry no list, so both callbacks receive null.
-        request.e(aVoid -> callback.onGranted(null))
-                .f(aVoid -> callback.onDenied(null))
+        request.onGranted(aVoid -> callback.onGranted(null))
+                .onDenied(aVoid -> callback.onDenied(null))
                 .start();
     }
 
     public static void stopPermissionRequest(Context context, int requestCode) {
         AndPermission.with(context)
-                .Lj()
-                .LG()
-                .gZ(requestCode);
+                .runtime()
+                .setting()
+                .start(requestCode);
     }
 
     /**
      * 请求权限
      */
-    public static void requestPermissions(Context context, com.yanzhenjie.permission.e_2<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
+    public static void requestPermissions(Context context, com.yanzhenjie.permission.Rationale<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
         requestPermissionsInternal(AndPermission.with(context), rationale, callback, permission);
     }
 
-    public static void requestPermissions(Activity context, com.yanzhenjie.permission.e_2<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
+    public static void requestPermissions(Activity context, com.yanzhenjie.permission.Rationale<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
         requestPermissionsInternal(AndPermission.with(context), rationale, callback, permission);
     }
 
-    public static void requestPermissions(Fragment context, com.yanzhenjie.permission.e_2<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
+    public static void requestPermissions(Fragment context, com.yanzhenjie.permission.Rationale<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
         requestPermissionsInternal(AndPermission.with(context), rationale, callback, permission);
     }
 
@@ -77,15 +77,15 @@ public class PermissionUtils {
      * The three public overloads differ only in the object AndPermission.with builds; the rest of
      * the request is shared here.
      */
-    private static void requestPermissionsInternal(com.yanzhenjie.permission.d.a_2 context, com.yanzhenjie.permission.e_2<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
-        com.yanzhenjie.permission.f.h h = context.Lj().j(permission);
+    private static void requestPermissionsInternal(com.yanzhenjie.permission.option.Option context, com.yanzhenjie.permission.Rationale<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
+        com.yanzhenjie.permission.runtime.PermissionRequest h = context.runtime().permission(permission);
         // The rationale is optional; without it the request starts directly.
         if (rationale != null) {
-            h.e(rationale);
+            h.rationale(rationale);
         }
         // callback is required; the granted and denied lists are passed through unchanged.
-        h.i(permissions -> callback.onGranted(permissions))
-                .j(permissions -> callback.onDenied(permissions))
+        h.onGranted(permissions -> callback.onGranted(permissions))
+                .onDenied(permissions -> callback.onDenied(permissions))
                 .start();
     }
 

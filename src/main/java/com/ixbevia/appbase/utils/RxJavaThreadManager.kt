@@ -78,13 +78,13 @@ class RxJavaThreadManager private constructor() {
             delayMillis,
             intervalMillis,
             timeUnit
-        ).q {
+        ).takeUntil {
             // Interval ticks count from 0, so with lastMillis = 3 this predicate first holds on
             // the fourth tick.
             it == lastMillis
-        }.o(Schedulers.SG()).m(
+        }.subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).g(object : Observer<Any> {
+        ).subscribe(object : Observer<Any> {
             override fun onComplete() {
                 complete?.run()
             }
@@ -119,10 +119,10 @@ class RxJavaThreadManager private constructor() {
                 it.onComplete()
             }
 
-        }).o(Schedulers.SG())
-            .m(
+        }).subscribeOn(Schedulers.io())
+            .observeOn(
                 AndroidSchedulers.mainThread()
-            ).g(object : Observer<Any> {
+            ).subscribe(object : Observer<Any> {
                 override fun onComplete() {
                     callback?.run()
                 }
@@ -142,11 +142,11 @@ class RxJavaThreadManager private constructor() {
 
     @JvmOverloads
     fun post(
-        preThreadType: Int? = THREAD_UI,
+        preThreadType: Int? = THREAD_WORK,
         preRunnable: Runnable? = null,
-        taskThreadType: Int? = THREAD_UI,
+        taskThreadType: Int? = THREAD_WORK,
         task: Runnable,
-        callbackThreadType: Int? = THREAD_WORK,
+        callbackThreadType: Int? = THREAD_UI,
         callback: Runnable? = null,
         delayMillis: Long?,
         timeUnit: TimeUnit? = TimeUnit.MILLISECONDS,
@@ -156,17 +156,17 @@ class RxJavaThreadManager private constructor() {
             return
         }
         val preScheduler =
-            if (preThreadType == THREAD_WORK) AndroidSchedulers.mainThread() else Schedulers.SG()
+            if (preThreadType == THREAD_UI) AndroidSchedulers.mainThread() else Schedulers.io()
         val taskScheduler =
-            if (taskThreadType == THREAD_WORK) AndroidSchedulers.mainThread() else Schedulers.SG()
+            if (taskThreadType == THREAD_UI) AndroidSchedulers.mainThread() else Schedulers.io()
         val callbackScheduler =
-            if (callbackThreadType == THREAD_WORK) AndroidSchedulers.mainThread() else Schedulers.SG()
+            if (callbackThreadType == THREAD_UI) AndroidSchedulers.mainThread() else Schedulers.io()
         Observable.just("")
-            .G(delayMillis ?: 0L, timeUnit)
-            .m(preScheduler).av(Function<String, Any> { t ->
+            .delay(delayMillis ?: 0L, timeUnit)
+            .observeOn(preScheduler).map(Function<String, Any> { t ->
                 preRunnable?.run() ?: t
-            }).m(taskScheduler).av(Function<Any, Unit> { task.run() })
-            .m(callbackScheduler).g(object : Observer<Any> {
+            }).observeOn(taskScheduler).map(Function<Any, Unit> { task.run() })
+            .observeOn(callbackScheduler).subscribe(object : Observer<Any> {
                 override fun onComplete() {
                     callback?.run()
                 }

@@ -1,6 +1,7 @@
 package com.ixbevia.appbase.utils;
 
 import android.os.Debug;
+import com.ixbevia.lib_common.util.ReflectUtils;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;

@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixbevia.appbase.R;
-import com.chad.library.adapter.base.e.a_2;
-import com.chad.library.adapter.base.e.c_2;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 /**
  * 自动加载更多View
  */
-public class AutoLoadMoreView extends a_2 implements View.OnClickListener {
+public class AutoLoadMoreView extends BaseLoadMoreView implements View.OnClickListener {
 
 
     /**
@@ -24,33 +24,33 @@ public class AutoLoadMoreView extends a_2 implements View.OnClickListener {
 
     private OnLoadMoreListener mLoadMoreListener;
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     @Override
-    public View a(@org.b.a.d_2 BaseViewHolder holder) {
+    public View getLoadingView(@org.jetbrains.annotations.NotNull BaseViewHolder holder) {
         return holder.findView(R.id.load_more_loading_view);
     }
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     @Override
-    public View b(@org.b.a.d_2 BaseViewHolder holder) {
+    public View getLoadComplete(@org.jetbrains.annotations.NotNull BaseViewHolder holder) {
         return holder.findView(R.id.load_more_load_complete_view);
     }
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     @Override
-    public View c(@org.b.a.d_2 BaseViewHolder holder) {
+    public View getLoadEndView(@org.jetbrains.annotations.NotNull BaseViewHolder holder) {
         return holder.findView(R.id.load_more_load_end_view);
     }
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     @Override
-    public View d(@org.b.a.d_2 BaseViewHolder holder) {
+    public View getLoadFailView(@org.jetbrains.annotations.NotNull BaseViewHolder holder) {
         return holder.findView(R.id.load_more_load_fail_view);
     }
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     @Override
-    public View b(@org.b.a.d_2 ViewGroup parent) {
+    public View getRootView(@org.jetbrains.annotations.NotNull ViewGroup parent) {
         mProgressDrawable = new ProgressDrawable();
         // Opaque grey (ARGB 0xff666666) for the spinner.
         mProgressDrawable.setColor(0xff666666);
@@ -64,10 +64,10 @@ public class AutoLoadMoreView extends a_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a(@org.b.a.d_2 BaseViewHolder holder, int position, @org.b.a.d_2 c_2 loadMoreStatus) {
-        super.a(holder, position, loadMoreStatus);
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, int position, @org.jetbrains.annotations.NotNull LoadMoreStatus loadMoreStatus) {
+        super.convert(holder, position, loadMoreStatus);
         // The spinner animates only in the Loading status and is stopped for every other status.
-        if(loadMoreStatus == c_2.Loading){
+        if(loadMoreStatus == LoadMoreStatus.Loading){
             startProgressAnimation();
         }else {
             stopProgressAnimation();

@@ -105,20 +105,20 @@ public class CommonAlertDialog extends Dialog {
             this.mContext = context;
         }
 
-        public Builder setTitle(@StringRes int titleId) {
-            return setTitle(mContext.getString(titleId));
+        public Builder setTitle3(@StringRes int titleId) {
+            return setTitleText(mContext.getString(titleId));
         }
 
-        public Builder setTitle(CharSequence title){
+        public Builder setTitleText(CharSequence title){
             mTitle = title;
             return this;
         }
 
-        public Builder setMessage(@StringRes int messageId) {
-            return setMessage(mContext.getString(messageId));
+        public Builder setMessage3(@StringRes int messageId) {
+            return setMessageText(mContext.getString(messageId));
         }
 
-        public Builder setMessage(CharSequence message) {
+        public Builder setMessageText(CharSequence message) {
             mMessage = message;
             return this;
         }

@@ -48,14 +48,14 @@ public class CustomDialog {
     private boolean mHasNegBtn = false;
     private String mTag;
 
-    public CustomDialog(@org.b.a.d_2 Context context) {
+    public CustomDialog(@org.jetbrains.annotations.NotNull Context context) {
         mContext = context;
     }
 
     /**
      * The tag only decides whether build() forces the root width.
      */
-    public CustomDialog(@org.b.a.d_2 Context context,String tag) {
+    public CustomDialog(@org.jetbrains.annotations.NotNull Context context,String tag) {
         mContext = context;
         mTag = tag;
     }

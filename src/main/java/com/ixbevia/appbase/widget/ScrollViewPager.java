@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixbevia.appbase.widget.viewpager.DurationScroller;
+import com.ixbevia.appbase.widget.bgabanner.DurationScroller;
 
 import java.lang.reflect.Field;
 

@@ -35,7 +35,7 @@ public class DiskImageCache implements ImageCache {
     }
 
     private File getCacheDirectory() {
-        return new File(ImageStorage.getPicturesDirectory(Environment.DIRECTORY_PICTURES));
+        return new File(ImageStorage.getExternalFilesPath(Environment.DIRECTORY_PICTURES));
     }
 
     @Override

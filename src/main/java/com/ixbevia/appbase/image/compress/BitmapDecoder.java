@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Subclasses supply decode, which must honour the options passed in: the first call expects only
+ * Subclasses supply decodeWithOptions, which must honour the options passed in: the first call expects only
  * bounds, the second the pixels.
  */
 public abstract class BitmapDecoder {
 
-    public Bitmap decodeSampledBitmap(int width, int height) {
+    public Bitmap decodeSampled(int width, int height) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // The bounds-only pass fills outWidth and outHeight without allocating pixel memory.
         options.inJustDecodeBounds = true;
-        decode(options);
+        decodeWithOptions(options);
 
         calculateSampleSize(options, width, height);
 
-        return decode(options);
+        return decodeWithOptions(options);
     }
 
     private void calculateSampleSize(BitmapFactory.Options options, int width, int height) {
@@ -38,5 +38,5 @@ public abstract class BitmapDecoder {
         options.inJustDecodeBounds = false;
     }
 
-    public abstract Bitmap decode(BitmapFactory.Options options);
+    public abstract Bitmap decodeWithOptions(BitmapFactory.Options options);
 }

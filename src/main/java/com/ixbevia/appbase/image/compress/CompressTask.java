@@ -35,7 +35,7 @@ public class CompressTask implements Runnable {
         try {
             // A shut-down executor means the batch was abandoned. The image is then skipped, but
             // the latch is still counted down below.
-            if (!ThreadManager.getExecutor().isShutdown()) {
+            if (!ImageCompressExecutor.getInstance().isShutdown()) {
                 ImageInfo info = images.get(mPosition);
                 String uri = info.getSrcPath();
                 if (!TextUtils.isEmpty(uri)) {

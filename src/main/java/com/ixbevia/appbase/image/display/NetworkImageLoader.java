@@ -77,7 +77,7 @@ public class NetworkImageLoader extends AbstractImageLoader {
      * Must match SimpleImageLoader.getPictureFile so both classes resolve the same file for a key.
      */
     private File getPictureFile(String pictureName) {
-        File rootFile = new File(ImageStorage.getDirectoryPath(Environment.DIRECTORY_PICTURES));
+        File rootFile = new File(ImageStorage.getExternalFilesPath(Environment.DIRECTORY_PICTURES));
         if (!rootFile.exists()) {
             rootFile.mkdir();
         }

@@ -69,7 +69,7 @@ public class SimpleImageLoader {
      * points at that loader's download target. mkdir creates only the last directory level.
      */
     private File getPictureFile(String pictureName) {
-        File rootFile = new File(ImageStorage.getDirectoryPath(Environment.DIRECTORY_PICTURES));
+        File rootFile = new File(ImageStorage.getExternalFilesPath(Environment.DIRECTORY_PICTURES));
         if (!rootFile.exists()) {
             rootFile.mkdir();
         }

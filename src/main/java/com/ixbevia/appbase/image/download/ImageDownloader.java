@@ -3,9 +3,10 @@ package com.ixbevia.appbase.image.download;
 import com.ixbevia.appbase.image.compress.ImageKeys;
 import com.ixbevia.appbase.image.compress.ImageStorage;
 import com.ixbevia.appbase.utils.ContextUtils;
-import com.c.a.c.d_2;
-import com.c.a.j.e_2;
-import com.c.a.j.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,18 +36,18 @@ public class ImageDownloader {
      * notification run later, inside the callback.
      */
     public void download(final com.ixbevia.appbase.image.download.DownloadRequest request, final ProgressListener listener) {
-        com.c.a.b_2.gk(request.getUrl()).bg(this)
-                .a(new d_2() {
+        OkGo.<File>get(request.getUrl()).tag(this)
+                .execute(new FileCallback() {
                     @Override
-                    public void b(f_2<File> response) {
-                        File oldFile = response.JF();
+                    public void onSuccess(Response<File> response) {
+                        File oldFile = response.body();
                         FileInputStream inputStream = null;
                         FileOutputStream outputStream = null;
                         try {
                             inputStream = new FileInputStream(oldFile);
                             // The target is keyed by the URL through ImageKeys, so URLs with the
                             // same key write to the same file.
-                            outputStream = new FileOutputStream(ImageStorage.getImageFile(ImageKeys.fromUrl(request.getUrl())));
+                            outputStream = new FileOutputStream(ImageStorage.getDcimFile(ImageKeys.fromUrl(request.getUrl())));
                             int byteCount;
                             byte[] buffer = new byte[1024];
                             // read returns -1 only at end of stream. Writing just byteCount bytes
@@ -61,7 +62,7 @@ public class ImageDownloader {
                         } finally {
                             // This runs even when opening or copying failed, so the URL is
                             // announced although its file may be partial or missing.
-                            ImageStorage.notifyUpdate(ContextUtils.getContext(), request.getUrl());
+                            ImageStorage.addToMediaStore(ContextUtils.getContext(), request.getUrl());
                             if (inputStream != null) {
                                 try {
                                     inputStream.close();
@@ -80,7 +81,7 @@ public class ImageDownloader {
                     }
 
                     @Override
-                    public void a(e_2 progress) {
+                    public void downloadProgress(Progress progress) {
                         // The listener is optional; null skips progress reporting.
                         if (listener != null) {
                             listener.onProgress(progress.totalSize, progress.currentSize);
@@ -105,7 +106,7 @@ public class ImageDownloader {
 
             inputStream = conn.getInputStream();
 
-            outputStream = new FileOutputStream(ImageStorage.getImageFile(ImageKeys.fromUrl(request.getUrl())));
+            outputStream = new FileOutputStream(ImageStorage.getDcimFile(ImageKeys.fromUrl(request.getUrl())));
             byte[] buffer = new byte[1024];
             int count;
             while ((count = inputStream.read(buffer)) != -1) {
@@ -117,7 +118,7 @@ public class ImageDownloader {
         } finally {
             // Notification happens before the streams are closed. On success the output was
             // already flushed.
-            ImageStorage.notifyUpdate(ContextUtils.getContext(), request.getUrl());
+            ImageStorage.addToMediaStore(ContextUtils.getContext(), request.getUrl());
             if (conn != null) {
                 conn.disconnect();
             }

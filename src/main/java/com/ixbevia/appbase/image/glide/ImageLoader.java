@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.ixbevia.appbase.R;
-import com.bumptech.glide.f.a.e_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.j;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Many overloads share the name loadImage; which one runs depends on the static types of the
@@ -42,14 +42,14 @@ public class ImageLoader {
      * one, adds the rounding transformation.
      */
     public void loadImage(Context context, String url, ImageView imageView, int defaultResId, Float radius) {
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.br(context.getApplicationContext()).eR(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext()).load(url);
         if (radius != 0) {
-            drawableRequestBuilder = drawableRequestBuilder.a(new h().a(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
+            drawableRequestBuilder = drawableRequestBuilder.apply(new RequestOptions().transform(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
         }
-        drawableRequestBuilder.cE(defaultResId)
-                .cG(defaultResId)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        drawableRequestBuilder.placeholder(defaultResId)
+                .error(defaultResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -58,14 +58,14 @@ public class ImageLoader {
      * and zero rules for radius apply.
      */
     public void loadImage(Application context, String url, ImageView imageView, Float radius) {
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.br(context.getApplicationContext()).eR(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext()).load(url);
         if (radius != 0) {
-            drawableRequestBuilder = drawableRequestBuilder.a(new h().a(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
+            drawableRequestBuilder = drawableRequestBuilder.apply(new RequestOptions().transform(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
         }
-        drawableRequestBuilder.cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        drawableRequestBuilder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -73,12 +73,12 @@ public class ImageLoader {
      * Application is the more specific type.
      */
     public void loadImage(Application context, String url, ImageView imageView) {
-        com.bumptech.glide.b_2.br(context.getApplicationContext()).eR(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(context.getApplicationContext()).load(url)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -86,12 +86,12 @@ public class ImageLoader {
      * context.
      */
     public void loadImage(Application context, int url, ImageView imageView) {
-        com.bumptech.glide.b_2.br(context).d(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(context).load(url)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -102,14 +102,14 @@ public class ImageLoader {
         if (fragment == null || fragment.isDetached() || fragment.isRemoving()) {
             return;
         }
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.b(fragment).eR(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(fragment).load(url);
         if (radius != 0) {
-            drawableRequestBuilder = drawableRequestBuilder.a(new h().a(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
+            drawableRequestBuilder = drawableRequestBuilder.apply(new RequestOptions().transform(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
         }
-        drawableRequestBuilder.cE(defaultResId)
-                .cG(defaultResId)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        drawableRequestBuilder.placeholder(defaultResId)
+                .error(defaultResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -117,32 +117,32 @@ public class ImageLoader {
      * check.
      */
     public void loadImage(Fragment fragment, String url, ImageView imageView, Float radius) {
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.b(fragment).eR(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(fragment).load(url);
         if (radius != 0) {
-            drawableRequestBuilder = drawableRequestBuilder.a(new h().a(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
+            drawableRequestBuilder = drawableRequestBuilder.apply(new RequestOptions().transform(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
         }
-        drawableRequestBuilder.cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        drawableRequestBuilder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void loadImage(Fragment fragment, String url, ImageView imageView) {
-        com.bumptech.glide.b_2.b(fragment).eR(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(fragment).load(url)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void loadImage(Fragment fragment, int url, ImageView imageView) {
-        com.bumptech.glide.b_2.b(fragment).d(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(fragment).load(url)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -152,14 +152,14 @@ public class ImageLoader {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.T(activity).eR(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(activity).load(url);
         if (radius != 0) {
-            drawableRequestBuilder = drawableRequestBuilder.a(new h().a(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
+            drawableRequestBuilder = drawableRequestBuilder.apply(new RequestOptions().transform(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
         }
-        drawableRequestBuilder.cE(defaultResId)
-                .cG(defaultResId)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        drawableRequestBuilder.placeholder(defaultResId)
+                .error(defaultResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -176,14 +176,14 @@ public class ImageLoader {
                 return;
             }
         }
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.br(context).eR(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).load(url);
         if (radius != 0) {
-            drawableRequestBuilder = drawableRequestBuilder.a(new h().a(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
+            drawableRequestBuilder = drawableRequestBuilder.apply(new RequestOptions().transform(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
         }
-        drawableRequestBuilder.cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        drawableRequestBuilder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -191,12 +191,12 @@ public class ImageLoader {
      * overload, so the finishing/destroyed guard does not run.
      */
     public void loadImage(Activity context, String url, ImageView imageView) {
-        com.bumptech.glide.b_2.T(context).eR(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(context).load(url)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -212,12 +212,12 @@ public class ImageLoader {
                 return;
             }
         }
-        com.bumptech.glide.b_2.br(context).d(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(context).load(url)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void loadImage(Context context, String url, ImageView imageView) {
@@ -229,12 +229,12 @@ public class ImageLoader {
                 return;
             }
         }
-        com.bumptech.glide.b_2.br(context).eR(url)
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .tc()
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(context).load(url)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -245,19 +245,19 @@ public class ImageLoader {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        com.bumptech.glide.b_2.T(activity).eR(url)
-                .a(new h().a(new CircleBorderTransformation()))
-                .cE(R.drawable.ic_default_place)
-                .cG(R.drawable.ic_default_place)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(activity).load(url)
+                .apply(new RequestOptions().transform(new CircleBorderTransformation()))
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
      * All per-call settings come from requestOptions; R.drawable.ic_default_place is not applied
      * here.
      */
-    public void loadImage(Context context, String url, ImageView imageView, @org.b.a.d_2 com.bumptech.glide.f.a_2<h> requestOptions) {
+    public void loadImage(Context context, String url, ImageView imageView, @org.jetbrains.annotations.NotNull com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions) {
         if (context == null) {
             return;
         }
@@ -266,30 +266,30 @@ public class ImageLoader {
                 return;
             }
         }
-        com.bumptech.glide.b_2.br(context).eR(url)
-                .a(requestOptions)
-                .a(com.bumptech.glide.load.b.j.Uw)
-                .c(imageView);
+        com.bumptech.glide.Glide.with(context).load(url)
+                .apply(requestOptions)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
      * requestOptions may be null and is then skipped. The result goes to target instead of an
      * ImageView.
      */
-    public void loadImage(Activity context, String url, com.bumptech.glide.f.a_2<h> requestOptions, @org.b.a.d_2 e_2<Drawable> target) {
+    public void loadImage(Activity context, String url, com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions, @org.jetbrains.annotations.NotNull CustomTarget<Drawable> target) {
         if (context == null || context.isFinishing() || context.isDestroyed()) {
             return;
         }
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.T(context).eR(url);
-        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.a(requestOptions);
-        drawableRequestBuilder.a(com.bumptech.glide.load.b.j.Uw).b(target);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).load(url);
+        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.apply(requestOptions);
+        drawableRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(target);
     }
 
     /**
      * Context form of the target overload: a null context or a finishing or destroyed Activity
      * returns early, and requestOptions may be null.
      */
-    public void loadImage(Context context, String url, com.bumptech.glide.f.a_2<h> requestOptions, @org.b.a.d_2 e_2<Drawable> target) {
+    public void loadImage(Context context, String url, com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions, @org.jetbrains.annotations.NotNull CustomTarget<Drawable> target) {
         if (context == null) {
             return;
         }
@@ -298,16 +298,16 @@ public class ImageLoader {
                 return;
             }
         }
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.br(context).eR(url);
-        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.a(requestOptions);
-        drawableRequestBuilder.a(com.bumptech.glide.load.b.j.Uw).b(target);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).load(url);
+        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.apply(requestOptions);
+        drawableRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(target);
     }
 
     /**
-     * Same guards as above, but this requests a Bitmap and leaves out the .a(...Uw) call that the
+     * Same guards as above, but this requests a Bitmap and leaves out the diskCacheStrategy call that the
      * Drawable forms make.
      */
-    public void loadBitmap(Context context, String url, com.bumptech.glide.f.a_2<h> requestOptions, @org.b.a.d_2 e_2<Bitmap> target) {
+    public void loadBitmap(Context context, String url, com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions, @org.jetbrains.annotations.NotNull CustomTarget<Bitmap> target) {
         if (context == null) {
             return;
         }
@@ -316,16 +316,16 @@ public class ImageLoader {
                 return;
             }
         }
-        j<Bitmap> drawableRequestBuilder = com.bumptech.glide.b_2.br(context).oK().eR(url);
-        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.a(requestOptions);
-        drawableRequestBuilder.b(target);
+        RequestBuilder<Bitmap> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).asBitmap().load(url);
+        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.apply(requestOptions);
+        drawableRequestBuilder.into(target);
     }
 
     /**
      * Resource-id form of the target overload; its guards and its handling of a null
      * requestOptions match the String form.
      */
-    public void loadImage(Context context, int url, com.bumptech.glide.f.a_2<h> requestOptions, @org.b.a.d_2 e_2<Drawable> target) {
+    public void loadImage(Context context, int url, com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions, @org.jetbrains.annotations.NotNull CustomTarget<Drawable> target) {
         if (context == null) {
             return;
         }
@@ -334,9 +334,9 @@ public class ImageLoader {
                 return;
             }
         }
-        j<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.br(context).d(url);
-        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.a(requestOptions);
-        drawableRequestBuilder.a(com.bumptech.glide.load.b.j.Uw).b(target);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).load(url);
+        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.apply(requestOptions);
+        drawableRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(target);
     }
 
 }

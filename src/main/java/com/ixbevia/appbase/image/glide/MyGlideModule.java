@@ -22,8 +22,8 @@ public class MyGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
 
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
-        int memoryCacheSize = calculator.rJ();// 获取Glide默认的Memory内存缓存大小
-        int bitmapPoolSize = calculator.rK();//获取Glide默认的Bitmap池大小
+        int memoryCacheSize = calculator.getMemoryCacheSize();// 获取Glide默认的Memory内存缓存大小
+        int bitmapPoolSize = calculator.getBitmapPoolSize();//获取Glide默认的Bitmap池大小
 
         // A factor of 1.0 keeps the computed sizes. Change the factor to scale either cache.
         builder.setMemoryCache(new LruResourceCache((int) (1.0 * memoryCacheSize)));

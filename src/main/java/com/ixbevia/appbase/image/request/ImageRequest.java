@@ -20,7 +20,7 @@ public class ImageRequest implements Comparable {
     /**
      * The comparator is taken from the loader's config once, when this request is built.
      */
-    private RequestComparator comparator = SimpleImageLoader.getInstance().getConfig().getComparator();
+    private RequestComparator comparator = SimpleImageLoader.getInstance().getConfig().getImageFetcher();
 
     @Override
     public int compareTo(Object obj) {

@@ -24,7 +24,7 @@ public class RequestThread extends Thread {
                 scheme = extractScheme(request.getUrl());
 
                 // The loader is chosen by the url's scheme.
-                SchemeLoaderRegistry.getInstance().getLoader(scheme).loadImage(request);
+                SchemeLoaderRegistry.getInstance().getLoader(scheme).load(request);
 
             } catch (InterruptedException e) {
                 e.printStackTrace();

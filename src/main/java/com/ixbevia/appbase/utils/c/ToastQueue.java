@@ -8,16 +8,16 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.a.a.d_2;
+import com.hjq.toast.IToastStrategy;
 
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
 
 /**
  * Main-looper handler that shows at most three distinct queued messages, one at a time, through
- * the toast set by a().
+ * the toast set by bind().
  */
-public class ToastQueue extends Handler implements d_2 {
+public class ToastQueue extends Handler implements IToastStrategy {
     private static final int QUEUE_CAPACITY = 3;
     private static final int DELAY_MS = 100;
 
@@ -42,14 +42,14 @@ public class ToastQueue extends Handler implements d_2 {
     }
 
     @Override
-    public void a(Toast toast) {
+    public void bind(Toast toast) {
         // Must be called before the first message is handled, since handleMessage uses this toast
         // without a null check.
         this.toast = toast;
     }
 
     @Override
-    public void l(CharSequence charSequence) {
+    public void show(CharSequence charSequence) {
         // A message already waiting is not queued twice. When all three slots are full, the oldest
         // is dropped so the newest always gets in.
         if (messageQueue.isEmpty() || !messageQueue.contains(charSequence)) {

@@ -77,7 +77,7 @@ public class SessionManager {
         String json = DataStore.getInstance().getCommonDataString();
         if (!TextUtils.isEmpty(json)) {
             UserSession session = GsonUtils.fromJson(json, UserSession.class);
-            return session.token;
+            return session == null ? null : session.token;
         }
         return null;
     }
@@ -86,7 +86,7 @@ public class SessionManager {
         String json = DataStore.getInstance().getCommonDataString();
         if (!TextUtils.isEmpty(json)) {
             UserSession session = GsonUtils.fromJson(json, UserSession.class);
-            return session.memberId;
+            return session == null ? "" : session.memberId;
         }
         // Unlike getToken, which returns null, this returns an empty string when nothing is
         // stored.

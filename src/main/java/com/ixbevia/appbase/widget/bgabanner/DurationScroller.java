@@ -1,6 +1,7 @@
 package com.ixbevia.appbase.widget.bgabanner;
 
 import android.content.Context;
+import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
@@ -11,6 +12,14 @@ public class DurationScroller extends Scroller {
     private int mDuration = 1000;
     public DurationScroller(Context context, int duration) {
         super(context);
+        mDuration = duration;
+    }
+
+    public DurationScroller(Context context, Interpolator interpolator) {
+        super(context, interpolator);
+    }
+
+    public void setDuration(int duration) {
         mDuration = duration;
     }
     @Override

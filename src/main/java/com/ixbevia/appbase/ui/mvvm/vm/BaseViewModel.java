@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.ixbevia.appbase.ui.mvp.b.BaseLifecycle;
 import com.ixbevia.appbase.ui.mvp.m.BaseModel;
 import com.ixbevia.appbase.ui.mvvm.ViewState;
-import com.ixbevia.appbase.utils.GenericUtils;
+import com.ixbevia.lib_common.util.GenericUtils;
 
 /**
  * MVVM基类
@@ -20,7 +20,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
-        model = (M) GenericUtils.getInstance(this, 0);
+        model = (M) GenericUtils.createGenericInstance(this, 0);
         // onStart runs from this constructor, so an isEventBusEnabled override runs before the
         // subclass's own fields are initialised.
         onStart();

@@ -7,7 +7,7 @@ import java.util.List;
  * Entries are fully qualified class names, one per line. Renaming or moving any listed class must
  * be mirrored here, since only these strings name it.
  */
-public class JsApiRegistry {
+public class JsApiClassIndex {
 
     /**
      * Get supported api list.

@@ -1,0 +1,11 @@
+package com.ixbevia.appbase.utils.event;
+
+/**
+ * Another name of EventPoster.post.
+ */
+public class EventHelper {
+
+    public static void post(String key, Object object) {
+        EventPoster.post(key, object);
+    }
+}

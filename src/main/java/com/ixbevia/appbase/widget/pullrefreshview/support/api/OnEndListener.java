@@ -1,0 +1,5 @@
+package com.ixbevia.appbase.widget.pullrefreshview.support.api;
+
+public interface OnEndListener {
+    void onEnd();
+}
