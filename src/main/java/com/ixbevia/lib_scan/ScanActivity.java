@@ -25,7 +25,7 @@ import com.ixbevia.lib_common.permission.PermissionHelper;
  * Camera scanner screen. It reports its outcome through the static callback set in start() and
  * then finishes.
  */
-public class ScanActivity extends BaseActivity implements View.OnClickListener, QRCodeView.a_2 {
+public class ScanActivity extends BaseActivity implements View.OnClickListener, QRCodeView.Delegate {
 
     private ConstraintLayout mConstraintLayout;
     private ImageView mIvBack;
@@ -58,7 +58,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
      */
     public static void start(Activity activity, ScanInfo scanInfo, @NonNull ScanCallback callback) {
         ScanActivity.resultCallback = callback;
-        PermissionHelper.getInstance().request(activity, new PermissionHelper.PermissionListener() {
+        PermissionHelper.getInstance().requestPermissions(activity, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(activity, ScanActivity.class);
@@ -113,10 +113,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void setLightOn(boolean on) {
         if (on) {
-            mZxingView.au();
+            mZxingView.openFlashlight();
             mIvLightControl.setBackgroundResource(R.drawable.close_light);
         } else {
-            mZxingView.av();
+            mZxingView.closeFlashlight();
             mIvLightControl.setBackgroundResource(R.drawable.open_light);
         }
         // onClick toggles from this value, so it must follow every change made through setLightOn.
@@ -129,8 +129,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void aQ() {
-
+    public void onScanQRCodeOpenCameraError() {
+        // 1003 is the scan-failed state; the scanner closes as nothing can be scanned.
+        resultCallback.cancel(1003);
+        finish();
     }
 
     /**
@@ -139,27 +141,27 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
      * @param result 结果
      */
     @Override
-    public void H(String result) {
+    public void onScanQRCodeSuccess(String result) {
         // The callback runs before finish(), while this activity is still alive.
         resultCallback.onResult(result);
         finish();
     }
 
     @Override
-    public void k(boolean isOpen) {
+    public void onCameraAmbientBrightnessChanged(boolean isOpen) {
 
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mZxingView.aG();
-        mZxingView.aL();
+        mZxingView.startCamera();
+        mZxingView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        mZxingView.aH();
+        mZxingView.stopCamera();
         // Resets the light icon and mLightOn on every stop, so the next onStart begins with the
         // light marked off.
         setLightOn(false);
@@ -173,7 +175,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         int vId = view.getId();
         if (vId == R.id.scan_iv_back) {
-            finish();
+            onBackPressed();
         } else if (vId == R.id.scan_iv_light_control) {
             setLightOn(!mLightOn);
         } else if (vId == R.id.scan_iv_course) {
@@ -184,9 +186,16 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    public void onBackPressed() {
+        // 1002: the user left without scanning.
+        resultCallback.cancel(1002);
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mZxingView != null) {
-            mZxingView.av();
+            mZxingView.closeFlashlight();
             mZxingView.onDestroy();
         }
         super.onDestroy();

@@ -8,11 +8,11 @@ class AnimationContainer$RemoveViewOnEnd extends AnimationContainer.AnimationEnd
     final String val$key;
 
     AnimationContainer$RemoveViewOnEnd(final AnimationContainer this$0, final AnimatedView val$view, final String val$key) {
+        // The adapter is tied to the same container instance.
+        this$0.super();
         this.container = this$0;
         this.val$view = val$view;
         this.val$key = val$key;
-        // The adapter is tied to the same container instance.
-        this$0.super();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.ixbevia.lib_share.config.ShareConfig;
-import com.d.a.a.i;
+import com.meituan.android.walle.WalleChannelReader;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -169,13 +169,13 @@ public class UmengHelper {
 
 
     /**
-     * Lookup order is i.getChannel, then UMENG_CHANNEL meta-data, then "fir". The result is never
+     * Lookup order is WalleChannelReader.getChannel, then UMENG_CHANNEL meta-data, then "fir". The result is never
      * empty, so later calls return the cached value without looking again.
      */
     public static String getChannel(Context context) {
 
         if (TextUtils.isEmpty(sChannel)) {
-            sChannel = i.getChannel(context);
+            sChannel = WalleChannelReader.getChannel(context);
             if (TextUtils.isEmpty(sChannel)) {
                 sChannel = getMetaChannel(context);
             }

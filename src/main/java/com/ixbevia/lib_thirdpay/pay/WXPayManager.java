@@ -8,8 +8,10 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixbevia.lib_thirdpay.pay.bean.WXPayOrderInfo;
-import com.c.a.c.e_2;
-import com.c.a.j.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -125,11 +127,11 @@ public class WXPayManager {
         params.put("mode", "1");
         params.put("data", signStr);
 
-        com.c.a.k.b_2 request = (com.c.a.k.b_2) com.c.a.b_2.gk(url).b(params);
-        request.a(new e_2() {
+        GetRequest<String> request = OkGo.<String>get(url).params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void b(f_2<String> response) {
-                String result = response.JF();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 if (result == null)
                     return;
                 Log.d(TAG, "支付宝校验结果:" + result);
@@ -137,8 +139,8 @@ public class WXPayManager {
 
 
             @Override
-            public void c(f_2<String> response) {
-                super.c(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 Throwable throwable = response.getException();
                 if (throwable == null)
                     return;

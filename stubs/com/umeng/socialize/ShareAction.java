@@ -1,0 +1,52 @@
+/*
+ * Stand-in for Umeng share's ShareAction (a share service): share() sends nothing; it reports to
+ * the callback, on the main thread, that the share of the media to the platform started and
+ * succeeded. getMedia and getPlatform say what it was asked to share.
+ */
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class ShareAction {
+    private final Activity activity;
+    private Object media;
+    private SHARE_MEDIA platform;
+    private UMShareListener callback;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction withMedia(Object media) {
+        this.media = media;
+        return this;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public Object getMedia() {
+        return media;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public void share() {
+        if (callback == null) return;
+        activity.runOnUiThread(() -> {
+            callback.onStart(platform);
+            callback.onResult(platform);
+        });
+    }
+}
