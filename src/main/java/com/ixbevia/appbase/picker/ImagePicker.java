@@ -131,6 +131,10 @@ public class ImagePicker implements PickerResultHandler {
         // are initialized.
         permissionHelper = createPermissionHelper(activity);
         permissionHelper.setTag(ImagePicker.class.getSimpleName());
+        // A BaseActivity hands its results and permission answers on to its picker.
+        if (activity instanceof com.ixbevia.appbase.ui.BaseActivity) {
+            ((com.ixbevia.appbase.ui.BaseActivity) activity).resultDelegate = this;
+        }
     }
 
     protected PermissionsHelper createPermissionHelper(Activity activity) {

@@ -271,11 +271,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewHost
                 break;
             case SHARE_JS_REQUEST_CODE:
                 // On success the screenshot path is posted. Otherwise the "extraMsg" extra is
-                // posted, or null when no data Intent came back.
+                // posted, or "" when none came back.
                 if(resultCode == RESULT_OK && data != null){
                     EventPoster.post("key_jsbridge_data_sharejsapi_activityresult", data.getStringExtra("shotFilePath"));
                 }else{
-                    EventPoster.post("key_jsbridge_data_sharejsapi_activityresult", data != null ? data.getStringExtra("extraMsg") : null);
+                    EventPoster.post("key_jsbridge_data_sharejsapi_activityresult", data != null && data.getStringExtra("extraMsg") != null ? data.getStringExtra("extraMsg") : "");
                 }
 
                 break;

@@ -96,7 +96,7 @@ public class NumberUtils {
     // 将整数转换成中文（例如：78 转换为 七十八）
     public static String toChineseNumber(int number) {
         // Units are indexed by the digit's position from the right, e.g. 105 gives 一百 + 零 + 五 =
-        // 一百零五. A zero adds 零 only after a non-zero digit.
+        // 一百零五. A zero adds 零 only after a non-zero digit and before a later one (70 gives 七十).
         String s = String.valueOf(number);
         char[] array = s.toCharArray();
         int length = array.length;
@@ -108,7 +108,7 @@ public class NumberUtils {
                     // A leading zero can only come from the value 0 itself.
                     return String.valueOf(chineseDigits[0]);
                 }
-                if ('0' != array[i - 1]) {
+                if ('0' != array[i - 1] && Integer.parseInt(s.substring(i)) != 0) {
                     stringBuilder.append(chineseDigits[0]);
                 }
             } else {
@@ -140,13 +140,13 @@ public class NumberUtils {
         String str = String.valueOf(decimal);
         int index = str.indexOf(".");
         int intPart = Integer.valueOf(str.substring(0, index));
-        int decimalPart = Integer.valueOf(str.substring(index + 1));
+        String decimalPart = str.substring(index + 1);
         return toChineseNumber(intPart) + "." + digitsToChinese(decimalPart);
     }
 
     // 将数字逐位转为中文数字
-    private static String digitsToChinese(int n) {
-        String s = String.valueOf(n);
+    private static String digitsToChinese(String n) {
+        String s = n;
         char[] array = s.toCharArray();
         int length = array.length;
         StringBuilder stringBuilder = new StringBuilder();

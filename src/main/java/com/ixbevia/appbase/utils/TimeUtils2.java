@@ -206,6 +206,7 @@ public class TimeUtils2 {
         int endMonth = endCalendar.get(Calendar.MONTH);
         //complete month
         int cMonth = 0;
+        endCalendar.add(Calendar.DATE, 1);
         int endMaxMonth = endCalendar.get(Calendar.DATE);
 
         if (endMaxMonth == 1 && startMaxMonth == 1) {//如果两个都是最后一天

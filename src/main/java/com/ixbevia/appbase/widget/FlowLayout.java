@@ -383,14 +383,13 @@ public class FlowLayout extends ViewGroup
                             break;
                         case Alignment.LEFT:
                         default:
-                            left = 0;
                             break;
                     }
                 }
 
                 view.layout(left, top + heightOffset, left + childWidth, top + heightOffset + childHeight);
 
-                left += view.getMeasuredWidth() + verticalSpacing;
+                left += view.getMeasuredWidth() + horizontalSpacing;
             }
         }
     }

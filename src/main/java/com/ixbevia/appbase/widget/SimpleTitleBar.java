@@ -74,7 +74,7 @@ public class SimpleTitleBar extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Returns true when only the image or only the text is given. With neither, the views are left
+     * Returns true when the image, the text or both are shown. With neither, the views are left
      * as they are and false is returned.
      */
     public boolean setRightContent(String imgUrl, String text,String txtSize,String txtColor,String txtBgColor) {
@@ -83,6 +83,7 @@ public class SimpleTitleBar extends RelativeLayout implements View.OnClickListen
             mTvRight.setVisibility(VISIBLE);
             setRightImg(imgUrl);
             setRightText(text,txtSize,txtColor,txtBgColor);
+            return true;
         } else if (!TextUtils.isEmpty(imgUrl)) {
             mIvRight.setVisibility(VISIBLE);
             mTvRight.setVisibility(GONE);
