@@ -1,0 +1,66 @@
+package com.ixbevia.appbase.image;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.ixbevia.appbase.Appbase;
+import com.ixbevia.appbase.image.config.ImageLoaderConfig;
+import com.ixbevia.appbase.image.display.SimpleImageLoader;
+import com.ixbevia.appbase.image.glide.ImageLoader;
+import com.ixbevia.lib_common.Loopers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoadersTest {
+  private File png(Activity activity) throws Exception {
+    File file = new File(activity.getCacheDir(), "pic.png");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return file;
+  }
+
+  private ImageView shown(Activity activity) {
+    ImageView view = new ImageView(activity);
+    activity.setContentView(view, new android.view.ViewGroup.LayoutParams(40, 30));
+    return view;
+  }
+
+  private boolean showsBitmap(ImageView view) {
+    return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+  }
+
+  @Test public void glideLoaderShowsALocalFile() throws Exception {
+    Appbase.init();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ImageView view = shown(activity);
+    ImageLoader.getInstance().loadImage(activity, png(activity).getAbsolutePath(), view, 0, 0f);
+    Loopers.idleUntil(() -> showsBitmap(view));
+    assertTrue(showsBitmap(view));
+  }
+
+  @Test public void simpleLoaderShowsAFileUrlOnItsView() throws Exception {
+    Appbase.init();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    SimpleImageLoader.init(new ImageLoaderConfig.Builder().setThreadCount(1).build());
+    ImageView view = shown(activity);
+    String url = "file://" + png(activity).getAbsolutePath();
+    view.setTag(url);
+    SimpleImageLoader.getInstance().display(view, url);
+    Loopers.idleUntil(() -> showsBitmap(view));
+    assertNotNull(view.getDrawable());
+    assertTrue(showsBitmap(view));
+  }
+}
