@@ -245,6 +245,16 @@ public class MenuDialog extends BaseDialog implements View.OnClickListener {
         void onCancel();
     }
 
+    /**
+     * A menu title row: the callers' name of a MenuItem2 built from its text, colour, size and
+     * enabled state.
+     */
+    public static class TitleItem extends MenuItem2 {
+        public TitleItem(String title, @ColorInt int titleColor, float textSize, boolean enabled) {
+            super(title, titleColor, textSize, enabled);
+        }
+    }
+
     public static class MenuItem2 {
         public String text = "";
         public int textColor = 0;
