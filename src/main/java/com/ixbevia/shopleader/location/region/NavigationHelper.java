@@ -69,7 +69,7 @@ public class NavigationHelper {
             builder.show();
         } else {
             MenuDialog menuDialog = new MenuDialog(activity);
-            menuDialog.setTitleItem(new MenuDialog.MenuItem2(activity.getString(R.string.nav_title),
+            menuDialog.setTitleItem(new MenuDialog.TitleItem(activity.getString(R.string.nav_title),
                     ContextCompat.getColor(activity, R.color.color_848484), 14, false));
             menuDialog.setStringItems(menuTexts);
             menuDialog.setShowCancel(true);
