@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.toast.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import com.ixbevia.appbase.R;
 import com.ixbevia.appbase.permission.PermissionsHelper;
 import com.ixbevia.appbase.utils.IntentUtils;
@@ -131,6 +131,10 @@ public class ImagePicker implements PickerResultHandler {
         // are initialized.
         permissionHelper = createPermissionHelper(activity);
         permissionHelper.setTag(ImagePicker.class.getSimpleName());
+        // A BaseActivity hands its results and permission answers on to its picker.
+        if (activity instanceof com.ixbevia.appbase.ui.BaseActivity) {
+            ((com.ixbevia.appbase.ui.BaseActivity) activity).resultDelegate = this;
+        }
     }
 
     protected PermissionsHelper createPermissionHelper(Activity activity) {

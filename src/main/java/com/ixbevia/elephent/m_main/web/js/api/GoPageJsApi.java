@@ -16,7 +16,6 @@ import com.ixbevia.elephent.m_main.web.BrowserActivity;
 import com.ixbevia.elephent.m_main.web.js.base.BaseJsApi;
 import com.ixbevia.elephent.m_main.web.js.base.JsEventListener;
 import com.ixbevia.elephent.m_main.web.js.bean.JsJumpBean;
-import com.ixbevia.elephent.m_main.web.js.bean.JumpBean;
 
 import wendu.dsbridge.CompletionHandler;
 
@@ -50,7 +49,7 @@ public class GoPageJsApi extends BaseJsApi {
             return;
         }
         //{"animation":1,"path":"Home"}
-        JumpBean jumpBean = GsonUtils.fromJson(args.toString(), JumpBean.class);
+        JsJumpBean jumpBean = GsonUtils.fromJson(args.toString(), JsJumpBean.class);
         if (jumpBean.getPath() != null) {
             RouteLauncher.navigateWithBundle(jumpBean.getPath(), null);
         }
@@ -91,7 +90,7 @@ public class GoPageJsApi extends BaseJsApi {
         final int index = Math.abs(jumpBean.index) >= ActivityRegistry.getInstance().getActivityCount() ?
                 ActivityRegistry.getInstance().getActivityCount() - 1 : Math.abs(jumpBean.index);
         if (!TextUtils.isEmpty(jumpBean.jsFunName) && ActivityRegistry.getInstance().getTopActivity() instanceof BrowserActivity && ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler != null) {
-            ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler.callJsFunction(jumpBean.jsFunName, null, new JsEventListener() {
+            ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler.callHandler(jumpBean.jsFunName, null, new JsEventListener() {
                 @Override
                 public void onEvent2(String type, Object param) {
                 }
