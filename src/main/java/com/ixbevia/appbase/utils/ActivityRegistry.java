@@ -293,8 +293,8 @@ public class ActivityRegistry {
         }
         try {
             // Finishes directly, without finishActivity's 500 ms delay, then empties the stack in
-            // one step.
-            for (int i = 0; i < activities.size(); i++) {
+            // one step. From the top down, as a BaseActivity leaves the stack in its finish().
+            for (int i = activities.size() - 1; i >= 0; i--) {
                 if (null != activities.get(i)) {
                     activities.get(i).finish();
                 }

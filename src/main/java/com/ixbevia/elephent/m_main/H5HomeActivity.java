@@ -11,6 +11,7 @@ import com.ixbevia.appbase.bean.AppConstants;
 import com.ixbevia.appbase.ui.BaseActivity;
 import com.ixbevia.appbase.utils.StatusBarHelper;
 import com.ixbevia.appbase.widget.LoadingPage;
+import com.ixbevia.elephent.m_main.privacy.PrivacyGate;
 import com.ixbevia.elephent.m_main.web.BrowserActivity;
 import com.ixbevia.elephent.m_main.web.WebPageCallback;
 import com.ixbevia.elephent.m_main.web.WebViewController;
@@ -49,7 +50,7 @@ public class H5HomeActivity extends BaseActivity implements WebPageCallback, JsE
         webHandler = new WebViewController(this, webView, magicParam, JsApiRegistry.loadDsBridgeScript(), url);
         ((FrameLayout) findViewById(R.id.fl_h5_container)).addView(webView);
         JsApiRegistry.registerApis(webView, this);
-        webView.loadUrl(url);
+        PrivacyGate.getInstance().check(() -> webView.loadUrl(url));
     }
 
     @Override
