@@ -2,9 +2,11 @@ package com.ixbevia.elephent;
 
 import android.content.pm.PackageInfo;
 
+import com.ixbevia.shopleader.location.AMapLocationManager;
 import com.lzy.okgo.OkGo;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashSet;
@@ -56,6 +58,12 @@ public class TestApp extends ElephentApplication {
         hasInit.setAccessible(true);
         hasInit.setBoolean(null, false);
       }
+      // The one location manager of the process is built for this app.
+      Field location = Class.forName(AMapLocationManager.class.getName() + "$SingletonHolder").getDeclaredField("INSTANCE");
+      location.setAccessible(true);
+      Constructor<AMapLocationManager> create = AMapLocationManager.class.getDeclaredConstructor();
+      create.setAccessible(true);
+      location.set(null, create.newInstance());
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }

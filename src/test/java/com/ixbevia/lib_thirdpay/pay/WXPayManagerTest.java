@@ -38,7 +38,7 @@ public class WXPayManagerTest {
   /** Plays the WeChat app: keeps the requests handed to the SDK. */
   @Implements(WXAPIFactory.class)
   public static class WeChatApp {
-    static final List<BaseReq> received = new ArrayList<>();
+    public static final List<BaseReq> received = new ArrayList<>();
 
     @Implementation
     protected static IWXAPI createWXAPI(Context context, String appId) {
