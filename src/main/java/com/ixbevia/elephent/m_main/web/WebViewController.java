@@ -242,6 +242,7 @@ public class WebViewController {
 
             @Override
             public void onError(WebResourceRequest request, WebResourceError error) {
+                if (pageCallback != null) pageCallback.onReload();
             }
 
 

@@ -43,6 +43,7 @@ public class GoPageJsApi extends BaseJsApi {
     /**
      * 页面路由跳转
      */
+    @JavascriptInterface
     public void routeToPath(Object args, CompletionHandler<String> jsCallback) {
         if (args == null)
         {

@@ -64,7 +64,7 @@ public class LocationJsApi extends BaseJsApi {
                         JSONObject jsonResult = new JSONObject();
                         jsonResult.put("latitude", location.getLatitude());
                         jsonResult.put("longitude", location.getLongitude());
-                        if (location.getLongitude() == 0 && location.getLongitude() == 0) {
+                        if (location.getLatitude() == 0 && location.getLongitude() == 0) {
                             sendResponse(jsCallback,"-1",null,jsonResult);
                         } else {
                             sendResponse(jsCallback, "0", null, jsonResult);

@@ -97,7 +97,7 @@ public class ShareJsApi extends BaseJsApi {
                 shareDialog.setShareListener(new ShareDialog.ShareListener() {
                     @Override
                     public void onShareItemClick(Dialog dialog, int position, ShareItem item) {
-                        String channelName = platformList.get(position);
+                        String channelName = item.getKey();
                         JSONObject data = new JSONObject();
                         data.put("channelName", channelName);
                         sendResponse(jsCallback,"0",null,data);

@@ -10,6 +10,8 @@ import com.ixbevia.elephent.m_main.web.js.bean.JsCallBackBean;
 
 import java.lang.ref.SoftReference;
 
+import org.greenrobot.eventbus.EventBus;
+
 import wendu.dsbridge.CompletionHandler;
 
 public abstract class BaseJsApi {
@@ -31,6 +33,7 @@ public abstract class BaseJsApi {
     }
 
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     public abstract String getNamespace();

@@ -3,6 +3,9 @@ package com.ixbevia.elephent.m_main.web.js.base;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ixbevia.appbase.ui.ViewHost;
 import com.ixbevia.appbase.utils.ContextUtils;
@@ -45,6 +48,10 @@ public class JsApiRegistry {
         for (String clsName : com.ixbevia.appbase.jsapi.JsApiClassIndex.listJsApiClasses()) {
             BaseJsApi jsApi = instantiateApi(clsName, host);
             if (jsApi != null) webView.addJavascriptObject(jsApi, jsApi.getNamespace());
+            // The page's modules end with it: those waiting for events stop answering.
+            if (jsApi != null && host instanceof LifecycleOwner) ((LifecycleOwner) host).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) jsApi.onDestroy();
+            });
         }
 
     }
