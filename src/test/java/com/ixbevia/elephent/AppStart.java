@@ -75,7 +75,7 @@ public class AppStart {
   private static void print(View view) {
     if (view.getVisibility() != View.VISIBLE) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) System.out.println(((TextView) view).getText());
-    if (view instanceof WebView) System.out.println("[web page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
+    if (view instanceof WebView) System.out.println("[web page: " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }

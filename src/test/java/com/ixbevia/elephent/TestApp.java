@@ -1,6 +1,9 @@
 package com.ixbevia.elephent;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 
@@ -43,6 +46,8 @@ public class TestApp extends ElephentApplication {
       HttpUrl local = url.newBuilder().scheme(backEnd.scheme()).host(backEnd.host()).port(backEnd.port()).build();
       return chain.proceed(chain.request().newBuilder().url(local).header("Host", url.host()).build());
     }).build());
+    // What the start posted runs now (the equipment report goes out, to backEnd), not inside a test's own requests.
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Each test starts the app afresh, as a new process would: ARouter (static state) forgets the earlier start. */
