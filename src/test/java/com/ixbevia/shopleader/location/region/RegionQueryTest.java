@@ -67,9 +67,6 @@ public class RegionQueryTest {
     Loopers.idleUntil(() -> got.size() == 3);
 
     assertEquals("[found 310100 上海 31.23,121.47, failed null, failed null]", got.toString());
-    // The app's start may send its equipment report here too, before the region requests.
-    String first = server.takeRequest().getPath();
-    while (!first.startsWith("/api/v2/place/region")) first = server.takeRequest().getPath();
-    assertEquals("/api/v2/place/region?lat=31.23&lng=121.47", first);
+    assertEquals("/api/v2/place/region?lat=31.23&lng=121.47", server.takeRequest().getPath());
   }
 }
