@@ -40,7 +40,12 @@ class LoginPresenter : LoginContract.Presenter() {
     }
 
     override fun userLogin(authCode: String, phone: String) {
-        mModel.login(authCode, phone, object : Callbacks.Callback<UserSession> {
+        mModel.login(authCode, phone, loginCallback())
+    }
+
+    /** What a login answer does, from a code (userLogin) or a one-tap token (flashLogin). */
+    private fun loginCallback(): Callbacks.Callback<UserSession> {
+        return object : Callbacks.Callback<UserSession> {
             override fun onSuccess(session: UserSession?) {
                 mView?.dismissLoading()
                 // A null session only dismisses the loading state, and no message is sent.
@@ -65,7 +70,7 @@ class LoginPresenter : LoginContract.Presenter() {
                 mView?.dismissLoading()
                 Message.obtain(mView).apply { what = 19 }.sendToTarget()
             }
-        })
+        }
     }
 
     override fun verifyCode(content: String, phoneNum: String) {
@@ -93,7 +98,8 @@ class LoginPresenter : LoginContract.Presenter() {
     }
 
     override fun flashLogin(flashToken: String?) {
-        TODO("Not yet implemented")
+        mView?.setLoadingListener(LoadingPage.LoadingState.LOADING)
+        mModel.loadUserInfo(loginCallback(), flashToken)
     }
 
     override fun registerGeetest(phone: String) {
