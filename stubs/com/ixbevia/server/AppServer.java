@@ -2,15 +2,15 @@
 // on 127.0.0.1 (the JDK's com.sun.net.httpserver) that does the work: it registers captchas, sends (records) an
 // SMS code per phone and checks it, logs users in with tokens and keeps their sessions, stores equipment reports and
 // answers a region from coordinates over its own table. Replies are the envelope {code, msg, data} (code 0 = done);
-// the region lookup answers in its own form {Code, Desc, Message:[...]}. Requests reach it through the interceptor
-// of redirectOkGo(), which keeps each request's path and query and only changes where it goes.
+// the region lookup answers in its own form {Code, Desc, Message:[...]}. It answers by path and method whatever
+// host a request named: the run or test that starts it sends the app's requests here (the test host's OkHttp
+// interceptor keeps each request's path and query and only changes where it goes).
 package com.ixbevia.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,9 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
 
 public class AppServer {
     /** Business error codes of the envelope. */
@@ -77,18 +74,6 @@ public class AppServer {
         return server.getAddress().getPort();
     }
 
-    /** Points every OkGo request at this server (on top of the client that HttpConfig.init gave OkGo). */
-    public void redirectOkGo() {
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(interceptor()).build());
-    }
-
-    public Interceptor interceptor() {
-        return chain -> {
-            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port()).build();
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        };
-    }
-
     /** The SMS outbox: the code last sent to this phone, or null. */
     public synchronized String sentCode(String phone) {
         return codes.get(phone);
@@ -117,6 +102,7 @@ public class AppServer {
             status = 404;
         }
         byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        System.out.println("[AppServer] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -19,9 +19,15 @@ import android.widget.TextView;
 
 import com.ixbevia.appbase.bean.AppConstants;
 import com.ixbevia.elephent.m_main.H5HomeActivity;
+import com.ixbevia.lib_common.Loopers;
+import com.ixbevia.server.AppServer;
 
 import java.io.FileOutputStream;
 
+import okhttp3.HttpUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +38,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start (README): boots the manifest's Application and launcher, prints the texts on screen and writes the
- * window to target/app-start.png. With -Dagree=true it agrees to the privacy dialog first.
+ * window to target/app-start.png. With -Dagree=true it agrees to the privacy dialog first. The app's requests go
+ * to the server stand-in (stubs/com/ixbevia/server), started here on 127.0.0.1 before the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+  private static final AppServer server = new AppServer();
+
+  @BeforeClass public static void startTheServerStandIn() throws Exception {
+    server.start();
+    TestApp.backEnd = HttpUrl.get("http://127.0.0.1:" + server.port() + "/");
+  }
+
+  @AfterClass public static void stopTheServerStandIn() {
+    server.stop();
+  }
+
   @Test public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -70,6 +88,8 @@ public class AppStart {
       png.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("== window written to target/app-start.png");
+    Loopers.idleUntil(() -> !server.equipReports().isEmpty());
+    System.out.println("== server stand-in on 127.0.0.1:" + server.port() + " holds the equipment report " + server.equipReports());
   }
 
   private static void print(View view) {

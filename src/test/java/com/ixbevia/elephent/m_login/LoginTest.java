@@ -2,32 +2,27 @@ package com.ixbevia.elephent.m_login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.bean.AppConstants;
 import com.ixbevia.appbase.route.UrlRouter;
-import com.ixbevia.appbase.utils.ActivityRegistry;
 import com.ixbevia.appbase.utils.d.SessionManager;
 import com.ixbevia.appbase.utils.d.UserSession;
+import com.ixbevia.elephent.TestApp;
 import com.ixbevia.elephent.m_login.widget.CodeInputView;
 import com.ixbevia.elephent.m_main.H5HomeActivity;
 import com.ixbevia.elephent.m_main.web.BrowserActivity;
 import com.ixbevia.lib_common.Loopers;
 import com.ixbevia.server.AppServer;
-import com.hjq.toast.ToastUtils;
-import com.lzy.okgo.OkGo;
 
-import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import wendu.dsbridge.DWebView;
 
@@ -44,26 +40,18 @@ public class LoginTest {
   private static final String PHONE = "13800138000";
   private final AppServer server = new AppServer();
   private Application app;
-  private OkHttpClient original;
   private H5HomeActivity home;
 
   @Before public void startOnTheServerStandIn() throws Exception {
-    app = Appbase.init();
-    ToastUtils.init(app);
-    // ARouter keeps the first test's Application (its init runs once per JVM): hand it this test's.
-    java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-    context.setAccessible(true);
-    context.set(null, app);
+    app = RuntimeEnvironment.getApplication();
     server.start();
-    original = OkGo.getInstance().getOkHttpClient();
-    server.redirectOkGo();
+    TestApp.backEnd = HttpUrl.get("http://127.0.0.1:" + server.port() + "/");
     home = Robolectric.buildActivity(H5HomeActivity.class).setup().get();
   }
 
   @After public void stop() {
-    OkGo.getInstance().setOkHttpClient(original);
+    TestApp.backEnd = HttpUrl.get("http://127.0.0.1:9/");
     server.stop();
-    ActivityRegistry.getInstance().finishAllActivities();
   }
 
   /** The page calls userState.method through the bridge; returns what reaches the page's callback, if anything. */
