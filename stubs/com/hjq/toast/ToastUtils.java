@@ -1,42 +1,15 @@
 /*
  * Stand-in for the Toast library's ToastUtils (com.hjq.toast): one application-wide Toast shown
- * through a strategy (by default at once, on the main thread). It must be initialised first.
+ * through the strategy it is initialised with. It must be initialised first.
  */
 package com.hjq.toast;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 public final class ToastUtils {
     private static Application application;
     private static IToastStrategy strategy;
-
-    public static void init(Application app) {
-        init(app, new IToastStrategy() {
-            private final Handler handler = new Handler(Looper.getMainLooper());
-            private Toast toast;
-
-            @Override
-            public void bind(Toast toast) {
-                this.toast = toast;
-            }
-
-            @Override
-            public void show(CharSequence text) {
-                handler.post(() -> {
-                    toast.setText(text);
-                    toast.show();
-                });
-            }
-
-            @Override
-            public void cancel() {
-                handler.post(toast::cancel);
-            }
-        });
-    }
 
     public static void init(Application app, IToastStrategy toastStrategy) {
         application = app;
@@ -53,9 +26,5 @@ public final class ToastUtils {
     public static void show(int id) {
         if (application == null) throw new IllegalStateException("ToastUtils has not been initialized");
         show(application.getString(id));
-    }
-
-    public static void cancel() {
-        if (strategy != null) strategy.cancel();
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 import java.util.Map;
 
 public class MobclickAgent {
-    public enum PageMode {AUTO, MANUAL}
+    public enum PageMode {AUTO}
 
     public static void setPageCollectionMode(PageMode mode) {
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng share's ShareAction (a share service): share() sends nothing; it reports to
  * the callback, on the main thread, that the share of the media to the platform started and
- * succeeded. getMedia and getPlatform say what it was asked to share.
+ * succeeded.
  */
 package com.umeng.socialize;
 
@@ -11,7 +11,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareAction {
     private final Activity activity;
-    private Object media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -20,7 +19,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(Object media) {
-        this.media = media;
         return this;
     }
 
@@ -32,14 +30,6 @@ public class ShareAction {
     public ShareAction setCallback(UMShareListener callback) {
         this.callback = callback;
         return this;
-    }
-
-    public Object getMedia() {
-        return media;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
     }
 
     public void share() {

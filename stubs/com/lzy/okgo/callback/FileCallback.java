@@ -1,6 +1,6 @@
 /*
- * Stand-in for OkGo 3's FileCallback: saves the body to a file (by default in the external
- * storage "download" folder, named after the response or the URL) and reports progress on the
+ * Stand-in for OkGo 3's FileCallback: saves the body to a file in the external storage
+ * "download" folder, named after the response or the URL, and reports progress on the
  * main thread.
  */
 package com.lzy.okgo.callback;
@@ -20,32 +20,13 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 public abstract class FileCallback extends AbsCallback<File> {
-    private final String destFileDir;
-    private final String destFileName;
-
-    public FileCallback() {
-        this(null, null);
-    }
-
-    public FileCallback(String destFileName) {
-        this(null, destFileName);
-    }
-
-    public FileCallback(String destFileDir, String destFileName) {
-        this.destFileDir = destFileDir;
-        this.destFileName = destFileName;
-    }
-
     @Override
     public File convertResponse(okhttp3.Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) return null;
-        String dir = destFileDir != null ? destFileDir
-                : new File(Environment.getExternalStorageDirectory(), "download").getPath();
-        String name = destFileName != null ? destFileName : netFileName(response);
-        File folder = new File(dir);
-        if (!folder.exists() && !folder.mkdirs()) throw new java.io.IOException("cannot create " + dir);
-        File file = new File(folder, name);
+        File folder = new File(Environment.getExternalStorageDirectory(), "download");
+        if (!folder.exists() && !folder.mkdirs()) throw new java.io.IOException("cannot create " + folder);
+        File file = new File(folder, netFileName(response));
         long total = body.contentLength();
         long current = 0;
         long lastPost = 0;
@@ -58,18 +39,16 @@ public abstract class FileCallback extends AbsCallback<File> {
                 long now = System.currentTimeMillis();
                 if (now - lastPost >= 300 || current == total) {
                     lastPost = now;
-                    postProgress(file, total, current);
+                    postProgress(total, current);
                 }
             }
         }
-        if (current != total) postProgress(file, total < 0 ? current : total, current);
+        if (current != total) postProgress(total < 0 ? current : total, current);
         return file;
     }
 
-    private void postProgress(File file, long total, long current) {
+    private void postProgress(long total, long current) {
         final Progress progress = new Progress();
-        progress.fileName = file.getName();
-        progress.filePath = file.getPath();
         progress.totalSize = total;
         progress.currentSize = current;
         OkGo.getInstance().getDelivery().post(() -> downloadProgress(progress));

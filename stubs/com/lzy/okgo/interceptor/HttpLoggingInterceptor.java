@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 import okhttp3.Interceptor;
 
 public class HttpLoggingInterceptor implements Interceptor {
-    public enum Level {NONE, BASIC, HEADERS, BODY}
+    public enum Level {BODY}
 
     private final Logger logger;
     private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;

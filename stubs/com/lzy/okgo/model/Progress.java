@@ -4,8 +4,6 @@
 package com.lzy.okgo.model;
 
 public class Progress {
-    public String fileName;
-    public String filePath;
     public long totalSize;
     public long currentSize;
 }

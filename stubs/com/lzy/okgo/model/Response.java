@@ -10,19 +10,17 @@ public final class Response<T> {
     private Throwable throwable;
     private boolean isFromCache;
     private Call rawCall;
-    private okhttp3.Response rawResponse;
 
-    public static <T> Response<T> success(boolean isFromCache, T body, Call rawCall, okhttp3.Response rawResponse) {
+    public static <T> Response<T> success(boolean isFromCache, T body, Call rawCall) {
         Response<T> response = new Response<>();
         response.isFromCache = isFromCache;
         response.body = body;
         response.rawCall = rawCall;
-        response.rawResponse = rawResponse;
         return response;
     }
 
-    public static <T> Response<T> error(boolean isFromCache, Call rawCall, okhttp3.Response rawResponse, Throwable throwable) {
-        Response<T> response = success(isFromCache, null, rawCall, rawResponse);
+    public static <T> Response<T> error(boolean isFromCache, Call rawCall, Throwable throwable) {
+        Response<T> response = success(isFromCache, null, rawCall);
         response.throwable = throwable;
         return response;
     }
@@ -37,10 +35,6 @@ public final class Response<T> {
 
     public Call getRawCall() {
         return rawCall;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
     }
 
     public boolean isFromCache() {

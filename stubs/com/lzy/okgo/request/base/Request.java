@@ -108,7 +108,7 @@ public abstract class Request<T, R extends Request> {
             callback.onStart(this);
             final T cached = cacheMode == CacheMode.NO_CACHE ? null : (T) CacheManager.getInstance().get(key, cacheTime);
             if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST && cached != null) {
-                callback.onCacheSuccess(Response.success(true, cached, null, null));
+                callback.onCacheSuccess(Response.success(true, cached, null));
                 callback.onFinish();
                 return;
             }
@@ -116,7 +116,7 @@ public abstract class Request<T, R extends Request> {
             try {
                 call = OkGo.getInstance().getOkHttpClient().newCall(generateRequest());
             } catch (Throwable t) {
-                callback.onError(Response.error(false, null, null, t));
+                callback.onError(Response.error(false, null, t));
                 callback.onFinish();
                 return;
             }
@@ -128,7 +128,7 @@ public abstract class Request<T, R extends Request> {
                         call.clone().enqueue(this);
                         return;
                     }
-                    failed(Response.error(false, call, null, e), cached);
+                    failed(Response.error(false, call, e), cached);
                 }
 
                 @Override
@@ -136,14 +136,14 @@ public abstract class Request<T, R extends Request> {
                     try {
                         int code = response.code();
                         if (code == 404 || code >= 500) {
-                            failed(Response.error(false, call, response, new IOException("HTTP " + code)), cached);
+                            failed(Response.error(false, call, new IOException("HTTP " + code)), cached);
                             return;
                         }
                         T body = callback.convertResponse(response);
                         if (cacheMode != CacheMode.NO_CACHE) CacheManager.getInstance().replace(key, body);
-                        deliver(() -> callback.onSuccess(Response.success(false, body, call, response)));
+                        deliver(() -> callback.onSuccess(Response.success(false, body, call)));
                     } catch (Throwable t) {
-                        failed(Response.error(false, call, response, t), cached);
+                        failed(Response.error(false, call, t), cached);
                     } finally {
                         response.close();
                     }
@@ -154,7 +154,7 @@ public abstract class Request<T, R extends Request> {
 
     private void failed(Response<T> error, T cached) {
         if (cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE && cached != null) {
-            deliver(() -> callback.onCacheSuccess(Response.success(true, cached, error.getRawCall(), null)));
+            deliver(() -> callback.onCacheSuccess(Response.success(true, cached, error.getRawCall())));
         } else {
             deliver(() -> callback.onError(error));
         }

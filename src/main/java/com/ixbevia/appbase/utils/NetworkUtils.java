@@ -1,8 +1,6 @@
 package com.ixbevia.appbase.utils;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import com.ixbevia.appbase.image.compress.DeviceUtils;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -16,9 +14,7 @@ import java.util.Collections;
 public class NetworkUtils {
 
     public static boolean isAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) ContextUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return DeviceUtils.isNetworkAvailable(ContextUtils.getContext());
     }
 
     public static String getIpAddress() {

@@ -1,20 +1,11 @@
 package com.ixbevia.appbase.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.ixbevia.lib_common.util.ResourceUtils;
 import com.ixbevia.lib_common.util.SpUtils;
 
 /**
  * lib_common's SpUtils (the app's default preferences file) with appbase's names and booleans.
  */
 public class Prefs extends SpUtils {
-
-    private static SharedPreferences prefs() {
-        Context context = ResourceUtils.getContext();
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-    }
 
     public static boolean putString(String key, String value) {
         return saveString(key, value);

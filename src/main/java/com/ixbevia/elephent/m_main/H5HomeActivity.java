@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixbevia.appbase.bean.AppConstants;
+import com.ixbevia.appbase.route.RoutePaths;
 import com.ixbevia.appbase.ui.BaseActivity;
 import com.ixbevia.appbase.utils.StatusBarHelper;
 import com.ixbevia.appbase.widget.LoadingPage;
@@ -25,7 +26,7 @@ import wendu.dsbridge.DWebView;
  * 首页: the app's home H5 page (browser_url, else AppConstants.ApiUrls.oilUrl) in a full-screen web view, with the
  * same WebViewController and JS APIs as BrowserActivity but no title bar.
  */
-@Route(path = "/main/H5HomeActivity")
+@Route(path = RoutePaths.H5_HOME_ACTIVITY_PATH)
 public class H5HomeActivity extends BaseActivity implements WebPageCallback, JsEventListener {
     public String url;
     public DWebView webView;

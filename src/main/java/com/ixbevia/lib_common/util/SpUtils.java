@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SpUtils {
 
-    private static SharedPreferences prefs() {
+    protected static SharedPreferences prefs() {
         Context context = ResourceUtils.getContext();
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }

@@ -2,7 +2,6 @@ package com.ixbevia.appbase.http;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.lib_common.Loopers;
 
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ public class HttpRequestTest {
   @After public void stop() throws Exception { server.shutdown(); }
 
   private List<String> send(boolean post, HttpRequest.RequestBuilder builder) throws Exception {
-    Appbase.init();
     Calls calls = new Calls();
     HttpRequest request = builder.setUrl(server.url("/item").toString()).build();
     if (post) request.post(calls); else request.get(calls);

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.bean.ImageInfo;
 import com.ixbevia.appbase.image.compress.ImageCompressExecutor;
 import com.ixbevia.appbase.image.compress.ImageKeys;
@@ -55,7 +54,6 @@ public class ImageDownloadAndCompressTest {
   }
 
   @Test public void downloadsSaveTheImageUnderItsUrlKey() throws Exception {
-    Appbase.init();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     org.robolectric.Robolectric.buildContentProvider(Media.class).create("media");
     MockWebServer server = new MockWebServer();
@@ -79,7 +77,6 @@ public class ImageDownloadAndCompressTest {
   }
 
   @Test public void compressionWritesEachImageAndThenCallsBack() throws Exception {
-    Appbase.init();
     File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
     try (FileOutputStream out = new FileOutputStream(src)) {
       Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.image.config.ImageLoaderConfig;
 import com.ixbevia.appbase.image.display.SimpleImageLoader;
 import com.ixbevia.appbase.image.glide.ImageLoader;
@@ -43,7 +42,6 @@ public class ImageLoadersTest {
   }
 
   @Test public void glideLoaderShowsALocalFile() throws Exception {
-    Appbase.init();
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     ImageView view = shown(activity);
     ImageLoader.getInstance().loadImage(activity, png(activity).getAbsolutePath(), view, 0, 0f);
@@ -52,7 +50,6 @@ public class ImageLoadersTest {
   }
 
   @Test public void simpleLoaderShowsAFileUrlOnItsView() throws Exception {
-    Appbase.init();
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     SimpleImageLoader.init(new ImageLoaderConfig.Builder().setThreadCount(1).build());
     ImageView view = shown(activity);

@@ -12,7 +12,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.previewlib.ImagePreviewActivity;
 
 import java.io.File;
@@ -54,7 +53,6 @@ public class ImagePickerTest {
   }
 
   @Test public void albumAndCameraPicksReachTheCallbackThroughTheScreen() throws Exception {
-    Appbase.init();
     Activity activity = Robolectric.buildActivity(ImagePreviewActivity.class,
         new Intent().putStringArrayListExtra("imgUrls", new ArrayList<>())).setup().get();
     ImagePicker picker = new ImagePicker(activity);

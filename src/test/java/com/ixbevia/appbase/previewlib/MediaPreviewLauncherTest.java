@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.R;
 import com.ixbevia.appbase.widget.CustomBGABanner;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPreviewLauncherTest {
   @Test public void imagesOpenThePreviewAtTheirPositionAndAVideoOpensThePlayer() {
-    Appbase.init();
     Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     ArrayList<String> urls = new ArrayList<>(Arrays.asList("file:///tmp/1.png", "file:///tmp/2.png"));
     new MediaPreviewLauncher.MediaPreviewBuilder(host).setImageUrls(urls).setImagePosition(1).build().start();

@@ -7,12 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.core.TestRoutes;
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.previewlib.ImagePreviewActivity;
 import com.ixbevia.appbase.previewlib.VideoPlayerActivity;
 import com.ixbevia.lib_common.Loopers;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,7 +24,7 @@ public class RouteTest {
   }
 
   @Test public void urlsAndPathsReachTheirArouterTargets() throws Exception {
-    Application app = Appbase.init();
+    Application app = RuntimeEnvironment.getApplication();
     TestRoutes.activity("/main/BrowserActivity", ImagePreviewActivity.class);
     TestRoutes.activity("/shop/detail", VideoPlayerActivity.class);
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.previewlib.ImagePreviewActivity;
 
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ public class ActivityRegistryTest {
   }
 
   @Test public void screensRegisterThemselvesAndAreFinishedFromTheTop() {
-    Appbase.init();
     ActivityRegistry registry = ActivityRegistry.getInstance();
     registry.finishAllActivities();
     Activity root = open(), second = open(), top = open();

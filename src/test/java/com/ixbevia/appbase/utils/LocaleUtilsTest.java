@@ -5,17 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocaleUtilsTest {
   @Test public void aChosenLanguageIsAppliedSavedAndReappliedUntilFollowSystem() {
-    Application app = Appbase.init();
+    Application app = RuntimeEnvironment.getApplication();
     assertTrue(LocaleUtils.applyLocaleByName(app, app.getString(R.string.germany), false));
     assertEquals("de", LocaleUtils.getLanguage2(app));
     LocaleUtils.updateLocale(app, java.util.Locale.ENGLISH, false);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.lib_common.Loopers;
 
 import java.util.List;
@@ -24,7 +23,6 @@ public class ThreadsTest {
   }
 
   @Test public void threadManagerRunsWorkAwayAndTheAfterStepOnTheCaller() throws Exception {
-    Appbase.init();
     ThreadManager.postToThread(ThreadManager.TYPE_WORK, mark("work"), mark("after"));
     Loopers.idleUntil(() -> log.size() == 2);
     assertEquals("[work@worker, after@main]", log.toString());

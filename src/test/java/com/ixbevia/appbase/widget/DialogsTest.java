@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.R;
 import com.ixbevia.appbase.bean.MenuItem2;
 import com.ixbevia.appbase.utils.GsonUtils;
@@ -38,7 +37,6 @@ public class DialogsTest {
   private final List<String> clicks = new ArrayList<>();
 
   @Before public void open() {
-    Appbase.init();
     activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
   }
 

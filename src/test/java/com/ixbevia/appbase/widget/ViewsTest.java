@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.ixbevia.appbase.Appbase;
 import com.ixbevia.appbase.R;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ public class ViewsTest {
   private final List<String> events = new ArrayList<>();
 
   @Before public void open() {
-    Appbase.init();
     activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
   }
 

@@ -1,7 +1,5 @@
 package com.ixbevia.appbase.image.compress;
 
-import com.ixbevia.appbase.utils.ContextUtils;
-
 /**
  * Where compressed images are written: subDir under the app's cache directory.
  */
@@ -10,6 +8,6 @@ public class CachePaths {
     public static String subDir = "/compress";
 
     public static String getRootPath() {
-        return ContextUtils.getContext().getCacheDir().getAbsolutePath();
+        return ImageStorage.getInternalCachePath();
     }
 }

@@ -379,12 +379,11 @@ public class WebViewController {
 
     /**
      * Requires mWebView to be a DWebView and does nothing after onDestroy. The callback gets the
-     * method name with the JS return value. When args are given, a null callback sends without
-     * waiting for a result.
+     * method name with the JS return value; a null callback sends without waiting for a result.
      */
     public void callHandler(final String methodName, Object args[], final JsEventListener callback) {
         if (mWebView != null) {
-            if (args == null) {
+            if (args == null && callback != null) {
                 ((DWebView) mWebView).callHandler(methodName, new OnReturnValue<Object>() {
 
                     @Override

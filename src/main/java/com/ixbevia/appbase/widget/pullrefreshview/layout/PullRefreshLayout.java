@@ -78,14 +78,6 @@ public class PullRefreshLayout extends FrameLayout {
         this.loading = loading;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     public float getMoveP() {
         return moveP;
     }

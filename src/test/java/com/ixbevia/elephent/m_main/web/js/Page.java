@@ -15,7 +15,6 @@ import com.ixbevia.appbase.utils.ActivityRegistry;
 import com.ixbevia.elephent.m_main.web.BrowserActivity;
 import com.ixbevia.lib_common.Loopers;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +27,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
+import wendu.dsbridge.DWebView;
 
 /**
  * Plays the page half of the bridge in a started BrowserActivity: calls reach DWebView's page entry
@@ -48,7 +48,7 @@ public final class Page {
 
   public final ActivityController<BrowserActivity> controller;
   public final BrowserActivity activity;
-  private final Object bridge;
+  private final DWebView.PageBridge bridge;
   private static int calls;
   private static Page last;
 
@@ -63,7 +63,7 @@ public final class Page {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra(BrowserActivity.URL, url);
     controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
     activity = controller.get();
-    bridge = shadowOf(activity.webView).getJavascriptInterface("_dsbridge");
+    bridge = (DWebView.PageBridge) shadowOf(activity.webView).getJavascriptInterface("_dsbridge");
     raw("_dsb.dsinit", null);
   }
 
@@ -81,12 +81,12 @@ public final class Page {
   }
 
   private String raw(String method, JSONObject arg) {
-    try {
-      Method call = bridge.getClass().getMethod("call", String.class, String.class);
-      return (String) call.invoke(bridge, method, arg == null ? null : arg.toString());
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(e);
-    }
+    return bridge.call(method, arg == null ? null : arg.toString());
+  }
+
+  /** A reply as "code msg data". */
+  public static String said(JSONObject r) throws Exception {
+    return r.getString("code") + " " + r.optString("msg") + " " + r.optString("data");
   }
 
   /** The reply {code, msg, data} the page's callback got, after the main looper ran; null when none came. */

@@ -161,7 +161,7 @@ public class CommonJsApi extends BaseJsApi {
                     @Override
                     public boolean onButtonClick(CustomDialog dialog, View v) {
                         if (!TextUtils.isEmpty(alertBean.getCancleFunc()) && ActivityRegistry.getInstance().getCurrentActivity() instanceof BrowserActivity)
-                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.callHandler(alertBean.getCancleFunc(), new Object[0], null);
+                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.callHandler(alertBean.getCancleFunc(), null, null);
                         return false;
                     }
                 })
@@ -169,7 +169,7 @@ public class CommonJsApi extends BaseJsApi {
                     @Override
                     public boolean onButtonClick(CustomDialog dialog, View v) {
                         if (!TextUtils.isEmpty(alertBean.getConfirmFunc()) && ActivityRegistry.getInstance().getCurrentActivity() instanceof BrowserActivity)
-                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.callHandler(alertBean.getConfirmFunc(), new Object[0], null);
+                            ((BrowserActivity) ActivityRegistry.getInstance().getCurrentActivity()).webHandler.callHandler(alertBean.getConfirmFunc(), null, null);
                         return false;
                     }
                 })

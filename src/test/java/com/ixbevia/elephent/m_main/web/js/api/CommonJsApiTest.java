@@ -37,24 +37,20 @@ import org.robolectric.shadows.ShadowLog;
 public class CommonJsApiTest {
   private static final String URL = "https://m.example.test/a";
 
-  private static String said(JSONObject r) throws Exception {
-    return r.getString("code") + " " + r.optString("msg") + " " + r.optString("data");
-  }
-
   @Test public void pageRequestsThroughTheApp() throws Exception {
     MockWebServer server = new MockWebServer();
     String local = server.url("").toString();
     server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"price\":\"7.1\"}}"));
     server.enqueue(new MockResponse().setBody("{\"code\":5,\"msg\":\"sold out\",\"data\":null}"));
     Page page = new Page(URL);
-    assertEquals("0  {\"data\":{\"price\":\"7.1\"}}", said(page.await(page.send("common.web_nativeRequest",
+    assertEquals("0  {\"data\":{\"price\":\"7.1\"}}", Page.said(page.await(page.send("common.web_nativeRequest",
         json("{type:'get',url:'" + local + "price',requestParam:{id:'92'}}")))));
     assertEquals("/price?id=92", server.takeRequest().getPath());
-    assertEquals("-1 sold out {}", said(page.await(page.send("common.web_nativeRequest",
+    assertEquals("-1 sold out {}", Page.said(page.await(page.send("common.web_nativeRequest",
         json("{type:'post',url:'" + local + "order',requestParam:{sku:'A1'}}")))));
     RecordedRequest post = server.takeRequest();
     assertEquals("POST /order", post.getMethod() + " " + post.getPath());
-    assertEquals("-1 图片URL有误 ", said(page.call("common.web_nativeRequest", json("{type:'image',url:'ftp://x/y.png'}"))));
+    assertEquals("-1 图片URL有误 ", Page.said(page.call("common.web_nativeRequest", json("{type:'image',url:'ftp://x/y.png'}"))));
     server.shutdown();
   }
 
@@ -73,7 +69,7 @@ public class CommonJsApiTest {
     Page.installApp("com.autonavi.minimap", "9.0");
     Page page = new Page(URL);
     ShadowApplication app = shadowOf(page.activity.getApplication());
-    assertEquals("-1 导航信息为空 ", said(page.call("common.web_startNavigate", null)));
+    assertEquals("-1 导航信息为空 ", Page.said(page.call("common.web_startNavigate", null)));
     shadowOf(page.activity.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
     String cb = page.send("common.web_startNavigate", json("{startPlace:'Home',startLat:'30.2',startLng:'120.1',endPlace:'Station',endLat:'30.3',endLng:'120.2'}"));
     BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, app.getNextStartedActivity()).setup().get();
@@ -83,7 +79,7 @@ public class CommonJsApiTest {
     assertEquals(10001, settings.requestCode);
     app.grantPermissions(ACCESS_FINE_LOCATION);
     shadowOf(page.activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-    assertEquals("0  {\"state\":1}", said(page.answer(cb)));
+    assertEquals("0  {\"state\":1}", Page.said(page.answer(cb)));
     assertEquals(1, ((MenuDialog) ShadowDialog.getLatestDialog()).getItems().size());
   }
 

@@ -32,28 +32,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.Scripts.class)
 public class ShareJsApiTest {
-  private static String said(JSONObject r) throws Exception {
-    return r.getString("code") + " " + r.optString("msg") + " " + r.optString("data");
-  }
-
   @Test public void pagePicksAChannelAndShares() throws Exception {
     Page page = new Page("https://m.example.test/a");
-    assertEquals("0  {\"channelName\":\"qq\"}", said(page.call("share.startShare", json("{onlySelectChannel:['qq']}"))));
+    assertEquals("0  {\"channelName\":\"qq\"}", Page.said(page.call("share.startShare", json("{onlySelectChannel:['qq']}"))));
     // The dialog leaves out "qq", so its first item is Weixin.
     String cb = page.send("share.startShare", json("{platforms:['qq','Weixin','copy']}"));
     RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_rv);
     grid.measure(0, 0);
     grid.layout(0, 0, 1080, 1000);
     grid.getChildAt(0).performClick();
-    assertEquals("0  {\"channelName\":\"Weixin\"}", said(page.answer(cb)));
+    assertEquals("0  {\"channelName\":\"Weixin\"}", Page.said(page.answer(cb)));
 
-    assertEquals("0  {\"shareResult\":true}", said(page.call("share.shareToChannel",
+    assertEquals("0  {\"shareResult\":true}", Page.said(page.call("share.shareToChannel",
         json("{name:'Weixin',param:{title:'Deal',content:'Oil -10%',url:'https://m.example.test/d'}}"))));
     assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-    assertEquals("0  {\"shareResult\":true}", said(page.call("share.shareToChannel", json("{name:'copy',param:{url:'https://m.example.test/d'}}"))));
+    assertEquals("0  {\"shareResult\":true}", Page.said(page.call("share.shareToChannel", json("{name:'copy',param:{url:'https://m.example.test/d'}}"))));
     ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("https://m.example.test/d", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    assertEquals("-1 分享的信息为空 ", said(page.call("share.shareToChannel", json("{name:'Weixin',param:{title:'Deal'}}"))));
+    assertEquals("-1 分享的信息为空 ", Page.said(page.call("share.shareToChannel", json("{name:'Weixin',param:{title:'Deal'}}"))));
 
     // A screenshot share: the shot's path comes back through BaseActivity.onActivityResult.
     cb = page.send("share.shareToChannel", json("{name:'wxtimeline',param:{captureScreen:true}}"));
@@ -64,7 +60,7 @@ public class ShareJsApiTest {
     ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
     ShadowToast.reset();
     shadowOf(page.activity).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("shotFilePath", png.getPath()));
-    assertEquals("0  {\"shareResult\":true}", said(page.answer(cb)));
+    assertEquals("0  {\"shareResult\":true}", Page.said(page.answer(cb)));
     assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
   }
 }
