@@ -145,13 +145,13 @@ public class HttpRequest implements RequestHandler {
         HttpParams httpParams = new HttpParams();
         httpParams.put(params);
         CacheMode cacheMode = useCache ? (readCacheOnFail ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.IF_NONE_CACHE_REQUEST) : CacheMode.NO_CACHE;
-        // The body is jsonParams as JSON, and the cache key is the url plus that JSON, so
-        // different bodies get separate entries.
+        // The body is jsonParams as JSON when any were added, else the params as a form; the
+        // cache key is the url plus that JSON, so different JSON bodies get separate entries.
         OkGo.<BaseResponse<D>>post(url) // 请求方式和请求url
                 .tag(tag) // 请求的 tag, 主要用于取消对应的请求
                 .headers(httpHeaders) // 设置请求头
                 .params(httpParams) // 设置请求参数
-                .upJson(jsonParams.toString())
+                .upJson(jsonParams.size() > 0 ? jsonParams.toString() : null)
                 .cacheMode(cacheMode) // 缓存模式
                 .cacheKey(url + jsonParams.toString())   // 缓存的 key
                 .cacheTime(cacheTime)  // 缓存的时间

@@ -47,10 +47,7 @@ public class LoginActivity extends BaseActivity {
         codeButton = findViewById(R.id.btn_login_code);
         codeInput = findViewById(R.id.civ_login_code);
         presenter.attachView(this, new LoginModel());
-        codeButton.setOnClickListener(v -> {
-            codeButton.setEnabled(false);
-            presenter.registerGeetest(phone());
-        });
+        codeButton.setOnClickListener(v -> presenter.registerGeetest(phone()));
         codeInput.setOnCompleteListener(content -> presenter.verifyCode(content, phone()));
         showAgreement(findViewById(R.id.tv_login_agreement));
         String flashToken = mBundle == null ? null : mBundle.getString(FlashLoginManager.FLASH_TOKEN);

@@ -1,16 +1,20 @@
 package com.ixbevia.appbase.image;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 
+import com.ixbevia.appbase.image.cache.DiskImageCache;
 import com.ixbevia.appbase.image.config.ImageLoaderConfig;
 import com.ixbevia.appbase.image.display.SimpleImageLoader;
 import com.ixbevia.appbase.image.glide.ImageLoader;
+import com.ixbevia.appbase.image.request.ImageRequest;
 import com.ixbevia.lib_common.Loopers;
 
 import java.io.File;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadersTest {
@@ -59,5 +64,14 @@ public class ImageLoadersTest {
     Loopers.idleUntil(() -> showsBitmap(view));
     assertNotNull(view.getDrawable());
     assertTrue(showsBitmap(view));
+  }
+
+  @Test public void diskCacheReadsBackABitmapStoredUnderTheSameUrl() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    String url = "https://img.example.test/a/pic.jpg?w=40";
+    new DiskImageCache(activity).put(new ImageRequest(new ImageView(activity), url), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+    Bitmap read = new DiskImageCache(activity).get(new ImageRequest(new ImageView(activity), url));
+    assertEquals("40x30", read.getWidth() + "x" + read.getHeight());
   }
 }

@@ -121,6 +121,20 @@ public class LoginTest {
     assertTrue(lastReply(), lastReply().contains("\\\"code\\\":\\\"-1\\\""));
   }
 
+  @Test public void withTheBackEndUnreachableAPageLoginAnswersMinusOneAndTheCodeButtonStaysUsable() throws Exception {
+    server.stop();
+    UserSession stored = new UserSession();
+    stored.token = "t1";
+    SessionManager.getInstance().saveSession(stored);
+    callPage("login");
+    LoginActivity login = openedLoginScreen();
+    Loopers.idleUntil(() -> lastReply().contains("code"));
+    assertTrue(lastReply(), lastReply().contains("\\\"code\\\":\\\"-1\\\""));
+    View codeButton = login.findViewById(R.id.btn_login_code);
+    codeButton.performClick();
+    assertTrue(codeButton.isEnabled());
+  }
+
   @Test public void logoutClearsTheSessionAndReopensTheHomePage() throws Exception {
     UserSession session = new UserSession();
     session.token = "t1";

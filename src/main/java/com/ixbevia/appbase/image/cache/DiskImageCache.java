@@ -20,6 +20,10 @@ public class DiskImageCache implements ImageCache {
     private DiskLruCache diskCache;
     private static final int ONE_MEGABYTE = 1024 * 1024;
 
+    public DiskImageCache(Context context) {
+        initDiskCache(context);
+    }
+
     private void initDiskCache(Context context) {
         File diskCacheDir = getCacheDirectory();
         if (!diskCacheDir.exists()) {

@@ -41,7 +41,9 @@ class LoginModel : LoginContract.LoginView {
               }
 
               override fun onComplete() {}
-              override fun onError() {}
+              override fun onError() {
+                callBack.onError()
+              }
             })
   }
 
@@ -72,7 +74,9 @@ class LoginModel : LoginContract.LoginView {
           }
 
           override fun onComplete() {}
-          override fun onError() {}
+          override fun onError() {
+            callBack.onError()
+          }
         })
   }
 
@@ -108,7 +112,9 @@ class LoginModel : LoginContract.LoginView {
           }
 
           override fun onComplete() {}
-          override fun onError() {}
+          override fun onError() {
+            param.onError()
+          }
         })
   }
 
@@ -137,8 +143,7 @@ class LoginModel : LoginContract.LoginView {
           }
 
           override fun onComplete() {}
-          // Only this request forwards onError. Every call on callBack is null-guarded because the
-          // parameter is nullable.
+          // Every call on callBack is null-guarded because the parameter is nullable.
           override fun onError() {
             callBack?.onError()
           }
@@ -166,7 +171,9 @@ class LoginModel : LoginContract.LoginView {
 
           override fun onComplete() {}
 
-          override fun onError() {}
+          override fun onError() {
+            callBack.onError()
+          }
         })
   }
 

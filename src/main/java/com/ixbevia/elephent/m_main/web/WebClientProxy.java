@@ -121,10 +121,9 @@ public class WebClientProxy extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Same bookkeeping as the string variant, used from API 21.
         this.currentUrl = request.getUrl().toString();
-        if (callback != null && callback.shouldOverride(request)) {
-            return true;
-        }
-        return super.shouldOverrideUrlLoading(view, request);
+        // Not super: the framework's default would hand the URL to the string variant, which
+        // would run the callback's URL handling a second time.
+        return callback != null && callback.shouldOverride(request);
     }
 
     @Override

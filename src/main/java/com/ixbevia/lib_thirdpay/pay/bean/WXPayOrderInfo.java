@@ -14,7 +14,7 @@ public class WXPayOrderInfo {
             private String partnerid;
             private String prepayid;
             private String noncestr;
-            private String timestamp;
+            private long timestamp;
             @SerializedName("package")
             private String packageX;
             private String sign;
@@ -35,7 +35,7 @@ public class WXPayOrderInfo {
                 return noncestr;
             }
 
-            public String getTimestamp() {
+            public long getTimestamp() {
                 return timestamp;
             }
 

@@ -232,7 +232,7 @@ public class CommonJsApi extends BaseJsApi {
                 locationPermissions = permissions;
                 navigationApps = navigation;
                 boolean hasPermissionDontAsked =  AndPermission.hasAlwaysDeniedPermission(ActivityRegistry.getInstance().getCurrentActivity(), permissions);
-                if (!hasPermissionDontAsked) {
+                if (hasPermissionDontAsked) {
                     AndPermission.with(ActivityRegistry.getInstance().getCurrentActivity()).runtime().setting().start(10001);
                 }
             }

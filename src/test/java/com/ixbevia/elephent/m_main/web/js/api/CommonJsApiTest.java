@@ -49,7 +49,7 @@ public class CommonJsApiTest {
     assertEquals("-1 sold out {}", Page.said(page.await(page.send("common.web_nativeRequest",
         json("{type:'post',url:'" + local + "order',requestParam:{sku:'A1'}}")))));
     RecordedRequest post = server.takeRequest();
-    assertEquals("POST /order", post.getMethod() + " " + post.getPath());
+    assertEquals("POST /order sku=A1", post.getMethod() + " " + post.getPath() + " " + post.getBody().readUtf8());
     assertEquals("-1 图片URL有误 ", Page.said(page.call("common.web_nativeRequest", json("{type:'image',url:'ftp://x/y.png'}"))));
     server.shutdown();
   }
@@ -70,11 +70,10 @@ public class CommonJsApiTest {
     Page page = new Page(URL);
     ShadowApplication app = shadowOf(page.activity.getApplication());
     assertEquals("-1 导航信息为空 ", Page.said(page.call("common.web_startNavigate", null)));
-    shadowOf(page.activity.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
     String cb = page.send("common.web_startNavigate", json("{startPlace:'Home',startLat:'30.2',startLng:'120.1',endPlace:'Station',endLat:'30.3',endLng:'120.2'}"));
     BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, app.getNextStartedActivity()).setup().get();
     bridge.onRequestPermissionsResult(1, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
-    // Denied: the app's settings page opens; the user allows location there and comes back.
+    // Denied for good (no rationale to show): the app's settings page opens; the user allows location there and comes back.
     ShadowActivity.IntentForResult settings = shadowOf(page.activity).getNextStartedActivityForResult();
     assertEquals(10001, settings.requestCode);
     app.grantPermissions(ACCESS_FINE_LOCATION);

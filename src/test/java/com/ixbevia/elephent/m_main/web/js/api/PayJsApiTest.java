@@ -47,8 +47,9 @@ public class PayJsApiTest {
     assertNull(page.call("pay.checkPayPlatform", json("{}")));
 
     String cb = page.send("pay.nativePay", json("{type:'wxpay',data:{appid:'wx1',partnerid:'p2',prepayid:'pp3',noncestr:'n4',"
-        + "timestamp:'1700000000','package':'Sign=WXPay',sign:'s5'}}"));
-    assertEquals("pp3", ((PayReq) WXPayManagerTest.WeChatApp.received.get(0)).prepayId);
+        + "timestamp:1700000000,'package':'Sign=WXPay',sign:'s5'}}"));
+    PayReq req = (PayReq) WXPayManagerTest.WeChatApp.received.get(0);
+    assertEquals("pp3 1700000000", req.prepayId + " " + req.timeStamp);
     Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(weChatAnswers(new PayResp()));
     assertEquals("0 wxpay 0 支付成功", result(page.answer(cb)));
 
