@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng share's ShareAction (a share service): share() sends nothing; it reports to
- * the callback, on the main thread, that the share of the media to the platform started and
- * succeeded.
+ * the callback, on the main thread, that the share of the media to the platform started, then
+ * that it succeeded, or failed when the platform's app is not installed.
  */
 package com.umeng.socialize;
 
@@ -36,7 +36,8 @@ public class ShareAction {
         if (callback == null) return;
         activity.runOnUiThread(() -> {
             callback.onStart(platform);
-            callback.onResult(platform);
+            if (UMShareAPI.get(activity).isInstall(activity, platform)) callback.onResult(platform);
+            else callback.onError(platform, new IllegalStateException(platform + " is not installed"));
         });
     }
 }

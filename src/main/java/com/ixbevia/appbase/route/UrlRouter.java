@@ -165,7 +165,7 @@ public class UrlRouter {
    * 是否符合App Scheme
    */
   public static boolean isAppScheme(String scheme) {
-    if (SCHEME_APP.equals(scheme)) {
+    if (SCHEME_APP.equalsIgnoreCase(scheme)) {
       return true;
     }
     return false;

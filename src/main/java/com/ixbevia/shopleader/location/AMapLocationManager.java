@@ -180,6 +180,9 @@ public class AMapLocationManager {
                 notifyListener(request, location);
                 //出列触发 循环索引 i 相对元素再次+1，此处 -1
                 i--;
+            } else {
+                //连续定位的请求每次都分发
+                notifyListener(request, location);
             }
         }
     }

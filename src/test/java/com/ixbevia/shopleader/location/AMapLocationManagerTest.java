@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import com.amap.api.location.AMapLocation;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -26,23 +29,26 @@ public class AMapLocationManagerTest {
     l.setLatitude(lat);
     l.setLongitude(lng);
     l.setTime(System.currentTimeMillis());
+    l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
     return l;
   }
 
-  @Test public void deliversOneDeviceLocationToEachOnceRequestButNotToCancelledOnes() {
+  @Test public void deliversOneLocationToEachOnceRequestEveryOneToContinuousRequestsNoneToCancelledOnes() {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
     LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     List<AMapLocation> got = new ArrayList<>();
     List<AMapLocation> cancelled = new ArrayList<>();
+    List<AMapLocation> continuous = new ArrayList<>();
 
     AMapLocationManager manager = AMapLocationManager.getInstance();
     manager.newRequest().setTag("gone").start(cancelled::add);
     manager.newRequest().start(got::add);
+    manager.newRequest().setTag("map").setOnce(false).start(continuous::add);
     manager.cancel("gone");
     shadowOf(lm).simulateLocation(fix(31.23, 121.47));
-    ShadowLooper.idleMainLooper();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     shadowOf(lm).simulateLocation(fix(30.0, 120.0));
     ShadowLooper.idleMainLooper();
 
@@ -51,5 +57,7 @@ public class AMapLocationManagerTest {
     assertEquals(31.23, got.get(0).getLatitude(), 1e-9);
     assertEquals(121.47, got.get(0).getLongitude(), 1e-9);
     assertTrue(cancelled.isEmpty());
+    assertEquals(2, continuous.size());
+    manager.cancel("map");
   }
 }

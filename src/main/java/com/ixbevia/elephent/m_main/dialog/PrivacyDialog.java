@@ -105,6 +105,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 		if (v.getId() == R.id.tv_privacy_cancel) {
 			// Declining closes the app and leaves the flag unset, so the dialog shows again on the
 			// next check.
+			dismiss();
 			ActivityRegistry.getInstance().finishAllActivities();
 			return;
 		}

@@ -180,8 +180,10 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
 
     @Override
     protected void onRetry() {
-        // Undoes onReload by reloading and making the hidden web view visible again.
+        // Undoes onReload by reloading, clearing the failed mark and making the hidden web view
+        // visible again.
         if (webView != null) {
+            pageStatus = 0;
             webView.reload();
             webView.setVisibility(View.VISIBLE);
             dismissLoading();

@@ -79,6 +79,9 @@ public class WebClientProxy extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
+        if (callback != null) {
+            callback.onHttpError(request, errorResponse);
+        }
     }
 
 

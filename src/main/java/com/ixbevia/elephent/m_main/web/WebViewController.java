@@ -146,15 +146,15 @@ public class WebViewController {
                 if (navigating) {
                     return;
                 }
-                // The else-if means the event that injects the script never also records
-                // readiness. If the first event is 100, it injects, and progressDone waits for the
-                // next event at 80 or above.
+                // One event at 80 or above both injects the script (if not yet in) and records
+                // readiness, so a first event of 100 does both.
                 if (newProgress >= 30 && !scriptInjected) {
 
                     //注入js代码
                     scriptInjected = true;
                     mWebView.loadUrl("javascript:" + script);
-                } else if (newProgress >= 80 && !progressDone) {
+                }
+                if (newProgress >= 80 && !progressDone) {
                     // Only ever set to true here, so it stays true for the controller's life.
                     // isPageReady also checks the URL.
                     progressDone = true;
@@ -330,7 +330,7 @@ public class WebViewController {
                         payHandler = null;
                     }
                 }
-            } else if ("elephantOil".equals(scheme)) {
+            } else if ("elephantOil".equalsIgnoreCase(scheme)) {
                 //打开新的native
                 RouteLauncher.navigate(uri.toString());
                 return true;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
@@ -42,7 +44,8 @@ public class AMapFetcher {
 
     /**
      * onError gets either an AMapLocation error code or one of the ERR_ constants above. Callbacks
-     * run on the thread that delivered the permission or location result.
+     * run on the thread that delivered the permission or location result, or on the main thread
+     * after a failed location's 2 s wait.
      */
     public interface FetchCallback{
 
@@ -254,11 +257,12 @@ public class AMapFetcher {
      *
      */
     private void showSettingsPromptIfNeeded(){
-        // Only an Activity context can show the dialog. With any other context, error 12 ends with
-        // no callback at all.
+        // Only an Activity context can show the dialog. Where no dialog shows, error 12 goes to
+        // onError.
         if(showSettingsDialog && mContext instanceof Activity) {
             final Activity activity = (Activity) mContext;
             if (activity.isFinishing()) {
+                notifyError(12);
                 return;
             }
             // The dialog must be built on the UI thread, and this is reached from the location
@@ -269,6 +273,8 @@ public class AMapFetcher {
                     showGpsDisabledDialog(activity);
                 }
             });
+        } else {
+            notifyError(12);
         }
     }
 
@@ -280,7 +286,7 @@ public class AMapFetcher {
      */
     private void showGpsDisabledDialog(final Activity activity) {
         // The dialog appears only when the GPS provider is off. If error 12 arrives with GPS on,
-        // nothing is shown.
+        // onError gets it.
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         if(locationManager != null) {
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -293,6 +299,8 @@ public class AMapFetcher {
                         .setClickListener((dialog, which) -> openLocationSettings(activity, dialog, which))
                         .create(true)
                         .show();
+            } else {
+                notifyError(12);
             }
         }
     }
@@ -435,20 +443,18 @@ public class AMapFetcher {
             //提示开启GPS
             showSettingsPromptIfNeeded();
         }else{
-            try {
-                // Blocks the thread that delivered the result for the full 2 s.
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                notifyError(location.getErrorCode());
-            }
-            if(retryCount > 0) {
-                // client is already set, so this restarts the existing client without asking for
-                // permission again.
-                startLocation();
-                retryCount--;
-            }else{
-                notifyError(location.getErrorCode());
-            }
+            // Waits the 2 s on the main looper instead of blocking the thread that delivered the
+            // result.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if(retryCount > 0) {
+                    // client is already set, so this restarts the existing client without asking
+                    // for permission again.
+                    startLocation();
+                    retryCount--;
+                }else{
+                    notifyError(location.getErrorCode());
+                }
+            }, 2000);
         }
     }
 
@@ -456,16 +462,17 @@ public class AMapFetcher {
     private static final long DEFAULT_TIMEOUT_MS = 10000L;
 
     /**
-     * Coordinates pass through unchanged when coordType is null or isAMapDataAvailable is false,
-     * and the result then reports the location's own coordinate type. Otherwise the point is
-     * converted with coordType as the source system and labelled with coordType's name.
+     * Coordinates pass through unchanged when coordType is null, isAMapDataAvailable is false or
+     * the location is already in AMap's own GCJ02, and the result then reports the location's own
+     * coordinate type. Otherwise the point is converted with coordType as the source system into
+     * GCJ02, and labelled GCJ02.
      */
     private void convertAndNotify(AMapLocation location){
         
         CoordinateConverter coordConverter = new CoordinateConverter(mContext);
         boolean isAMapDataAvailable = CoordinateConverter.isAMapDataAvailable(location.getLatitude(), location.getLongitude());
 
-        if(coordType == null || !isAMapDataAvailable){
+        if(coordType == null || !isAMapDataAvailable || AMapLocation.COORD_TYPE_GCJ02.equals(location.getCoordType())){
             AMapLocationResultData result = new AMapLocationResultData();
             result.setLat(location.getLatitude());
             result.setLng(location.getLongitude());
@@ -485,7 +492,7 @@ public class AMapFetcher {
                 result.setLat(convertPoint.getLatitude());
                 result.setLng(convertPoint.getLongitude());
                 result.setAccuracy(location.getAccuracy());
-                result.setCoordType(coordType.name());
+                result.setCoordType(AMapLocation.COORD_TYPE_GCJ02);
                 deliverResult(result, location);
 
             } catch (Exception e) {

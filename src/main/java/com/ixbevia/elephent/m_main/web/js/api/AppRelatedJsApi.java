@@ -76,6 +76,8 @@ public class AppRelatedJsApi extends BaseJsApi {
             intent.setData(content_url);
             ActivityRegistry.getInstance().getCurrentActivity().startActivity(intent);
             sendResponse(handler,"0", null, null);
+        } else {
+            sendResponse(handler, "-1", "链接为空", null);
         }
     }
 

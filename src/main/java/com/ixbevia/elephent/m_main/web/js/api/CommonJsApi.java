@@ -2,6 +2,7 @@ package com.ixbevia.elephent.m_main.web.js.api;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -234,6 +235,8 @@ public class CommonJsApi extends BaseJsApi {
                 boolean hasPermissionDontAsked =  AndPermission.hasAlwaysDeniedPermission(ActivityRegistry.getInstance().getCurrentActivity(), permissions);
                 if (hasPermissionDontAsked) {
                     AndPermission.with(ActivityRegistry.getInstance().getCurrentActivity()).runtime().setting().start(10001);
+                } else {
+                    sendResponse(navigationCallback, "-1", "用户没授权", null);
                 }
             }
         }).start();
@@ -334,6 +337,11 @@ public class CommonJsApi extends BaseJsApi {
                 } else {
                     sendResponse(handler, "-1", "转换异常", null);
                 }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                sendResponse(handler, "-1", "转换异常", null);
             }
         });
     }

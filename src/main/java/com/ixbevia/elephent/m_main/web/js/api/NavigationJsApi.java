@@ -130,10 +130,11 @@ public class NavigationJsApi extends BaseJsApi {
         final JsNavigationBarBean menuBean = GsonUtils.fromJson(args.toString(), JsNavigationBarBean.class);
 
         if (ActivityRegistry.getInstance().getTopActivity() instanceof BrowserActivity) {
+            final BrowserActivity browser = (BrowserActivity) ActivityRegistry.getInstance().getTopActivity();
             ThreadManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean value = ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).setNavigationBar(menuBean);
+                    boolean value = browser.setNavigationBar(menuBean);
                     sendResponse(jsCallback, value ? "0" : "-1", null, null);
                 }
             });

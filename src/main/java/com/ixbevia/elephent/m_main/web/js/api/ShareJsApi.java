@@ -201,6 +201,30 @@ public class ShareJsApi extends BaseJsApi {
                 shareItem.setKey(channelName);
 
                 break;
+            case 1003:
+                shareItem = new ShareItem();
+                shareItem.setText("新浪微博");
+                shareItem.setId(1003);
+                shareItem.setMedia(SHARE_MEDIA.SINA);
+                shareItem.setKey(channelName);
+
+                break;
+            case 1004:
+                shareItem = new ShareItem();
+                shareItem.setText("QQ");
+                shareItem.setId(1004);
+                shareItem.setMedia(SHARE_MEDIA.QQ);
+                shareItem.setKey(channelName);
+
+                break;
+            case 1005:
+                shareItem = new ShareItem();
+                shareItem.setText("QQ空间");
+                shareItem.setId(1005);
+                shareItem.setMedia(SHARE_MEDIA.QZONE);
+                shareItem.setKey(channelName);
+
+                break;
             case 1006:
                 shareItem = new ShareItem();
                 shareItem.setIconRes(R.drawable.share_copy_line);
@@ -274,8 +298,8 @@ public class ShareJsApi extends BaseJsApi {
             }
             ToastUtils.show(errorText);
             JSONObject shareData = new JSONObject();
-            shareData.put("shareResult", true);
-            sendResponse(callback, "0", errorText, shareData);
+            shareData.put("shareResult", false);
+            sendResponse(callback, "-1", errorText, shareData);
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
             }

@@ -51,6 +51,8 @@ public class CommonJsApiTest {
     RecordedRequest post = server.takeRequest();
     assertEquals("POST /order sku=A1", post.getMethod() + " " + post.getPath() + " " + post.getBody().readUtf8());
     assertEquals("-1 图片URL有误 ", Page.said(page.call("common.web_nativeRequest", json("{type:'image',url:'ftp://x/y.png'}"))));
+    server.enqueue(new MockResponse().setResponseCode(404));
+    assertEquals("-1 转换异常 ", Page.said(page.await(page.send("common.web_nativeRequest", json("{type:'image',url:'" + local + "gone.png'}")))));
     server.shutdown();
   }
 
@@ -80,6 +82,14 @@ public class CommonJsApiTest {
     shadowOf(page.activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
     assertEquals("0  {\"state\":1}", Page.said(page.answer(cb)));
     assertEquals(1, ((MenuDialog) ShadowDialog.getLatestDialog()).getItems().size());
+
+    // Denied once, so it may be asked again: the page hears the refusal.
+    app.denyPermissions(ACCESS_FINE_LOCATION);
+    shadowOf(page.activity.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
+    cb = page.send("common.web_startNavigate", json("{startPlace:'Home',startLat:'30.2',startLng:'120.1',endPlace:'Station',endLat:'30.3',endLng:'120.2'}"));
+    bridge = Robolectric.buildActivity(BridgeActivity.class, app.getNextStartedActivity()).setup().get();
+    bridge.onRequestPermissionsResult(1, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+    assertEquals("-1 用户没授权 ", Page.said(page.answer(cb)));
   }
 
   @Test public void scanHandsTheScannerItsInfoAndAnswersTheCode() throws Exception {

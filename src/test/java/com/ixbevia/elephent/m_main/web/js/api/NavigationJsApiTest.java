@@ -10,11 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevia.appbase.R;
+import com.ixbevia.appbase.ui.FunTestActivity;
 import com.ixbevia.elephent.m_main.web.js.Page;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,5 +46,10 @@ public class NavigationJsApiTest {
     assertEquals("0", page.call("navigationBar.hideOptionMenu", null).getString("code"));
     assertEquals(View.INVISIBLE, page.activity.findViewById(R.id.iv_right).getVisibility());
     assertEquals("已经隐藏导航栏右边按钮，无法设置", page.call("navigationBar.setOptionMenu", json("{btnLists:[{id:'s',title:'Share'}]}")).getString("msg"));
+    // Another screen opens before the main thread sets the button: the page's own screen gets it.
+    String cb = page.send("navigationBar.web_setNavigationRightBarButton", json("{text:'Done'}"));
+    Robolectric.buildActivity(FunTestActivity.class).setup();
+    assertEquals("0", page.answer(cb).getString("code"));
+    assertEquals("Done", right.getText().toString());
   }
 }

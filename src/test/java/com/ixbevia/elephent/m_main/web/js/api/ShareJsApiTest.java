@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = Page.Scripts.class)
 public class ShareJsApiTest {
   @Test public void pagePicksAChannelAndShares() throws Exception {
+    Page.installApp("com.tencent.mm", "8.0");
+    Page.installApp("com.sina.weibo", "13.0");
     Page page = new Page("https://m.example.test/a");
     assertEquals("0  {\"channelName\":\"qq\"}", Page.said(page.call("share.startShare", json("{onlySelectChannel:['qq']}"))));
     // The dialog leaves out "qq", so its first item is Weixin.
@@ -46,6 +48,11 @@ public class ShareJsApiTest {
     assertEquals("0  {\"shareResult\":true}", Page.said(page.call("share.shareToChannel",
         json("{name:'Weixin',param:{title:'Deal',content:'Oil -10%',url:'https://m.example.test/d'}}"))));
     assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    assertEquals("0  {\"shareResult\":true}", Page.said(page.call("share.shareToChannel",
+        json("{name:'sina',param:{title:'Deal',url:'https://m.example.test/d'}}"))));
+    // QQ is not installed: the share fails, and the page hears it.
+    assertEquals("-1 抱歉，您还没有安装QQ {\"shareResult\":false}", Page.said(page.call("share.shareToChannel",
+        json("{name:'qq',param:{title:'Deal',url:'https://m.example.test/d'}}"))));
     assertEquals("0  {\"shareResult\":true}", Page.said(page.call("share.shareToChannel", json("{name:'copy',param:{url:'https://m.example.test/d'}}"))));
     ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("https://m.example.test/d", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
