@@ -58,14 +58,13 @@ public class HttpRequest implements RequestHandler {
         // Without useCache nothing is cached; with it, readCacheOnFail chooses network-first with
         // a cache fallback, or cache-first with a request only when no entry exists.
         CacheMode cacheMode = useCache ? (readCacheOnFail ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.IF_NONE_CACHE_REQUEST) : CacheMode.NO_CACHE;
-        // The GET cache key is the url alone, so the same url with different params shares one
-        // entry.
+        // The GET cache key is the url with its params, so each query keeps its own entry.
         OkGo.<BaseResponse<D>>get(url) // 请求方式和请求url
                 .tag(tag) // 请求的 tag, 主要用于取消对应的请求
                 .headers(httpHeaders) // 设置请求头
                 .params(httpParams) // 设置请求参数
                 .cacheMode(cacheMode)
-                .cacheKey(url)   // 缓存的 key
+                .cacheKey(url + params.toString())   // 缓存的 key
                 .cacheTime(cacheTime)  // 缓存的时间
                 .execute(new ApiCallback<D>() {
                     @Override

@@ -172,8 +172,8 @@ public class ImagePicker implements PickerResultHandler {
             if (capturedFile != null && capturedFile.exists()) {
                 requestCode = REQUEST_CAMERA;
             // 到系统图片库选择
-            } else if (Build.VERSION.SDK_INT >= 18 && data != null && data.getClipData() != null) {
-                // 多选
+            } else if (Build.VERSION.SDK_INT >= 18 && data != null && data.getClipData() != null && multiCallback != null) {
+                // 多选; a single-callback pick that comes with ClipData stays a single pick
                 requestCode = REQUEST_MULTI_ALBUM;
             } else {
                 // 单选
@@ -181,9 +181,9 @@ public class ImagePicker implements PickerResultHandler {
             }
         }
 
-        String filePath;
+        String filePath = null;
         // Accepts a content Uri or, from a custom album, the first path in PARAM_DATA; if neither
-        // gives a path, capturedFile keeps its previous value.
+        // gives a path, the pick is reported as a cancel.
         if (requestCode == REQUEST_PICK_ALBUM) {
             if (data != null) {
                 if (data.getData() != null) {
@@ -203,7 +203,11 @@ public class ImagePicker implements PickerResultHandler {
 
             }
             // Reported as not captured, although the path travels through capturedFile.
-            deliverResult(false);
+            if (TextUtils.isEmpty(filePath)) {
+                cancel();
+            } else {
+                deliverResult(false);
+            }
         } else if (requestCode == REQUEST_MULTI_ALBUM) {
             // Stays null when the result carries no data, and the callback then receives null.
             List<String> picPathList = null;
@@ -236,6 +240,11 @@ public class ImagePicker implements PickerResultHandler {
             multiCallback.onPicked(false, picPathList);
         } else if (requestCode == REQUEST_CAMERA) {
             // 到相机拍摄
+            // capturedFile is lost when the activity was recreated while the camera was open.
+            if (capturedFile == null) {
+                cancel();
+                return;
+            }
 
             // 先调用系统方法把图片扫描到相册里
             MediaScannerConnection.scanFile(mActivity,

@@ -122,16 +122,21 @@ public class UrlRouter {
         String miniUrl = uri.getQueryParameter("path") == null ? "" : uri.getQueryParameter("path");
         String h5Url = uri.getQueryParameter("url") == null ? "" : uri.getQueryParameter("url");
 
-        if (Integer.parseInt(platform) == 1) {
-          launchMiniProgram(appId, miniUrl, Integer.parseInt(miniprogramType));
-        } else {
-          if (Integer.parseInt(platform) == 0) {
-            Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(h5Url);
-            intent.setData(content_url);
-            ActivityRegistry.getInstance().getCurrentActivity().startActivity(intent);
+        // A missing or non-numeric platform or type opens nothing.
+        try {
+          if (Integer.parseInt(platform) == 1) {
+            launchMiniProgram(appId, miniUrl, Integer.parseInt(miniprogramType));
+          } else {
+            if (Integer.parseInt(platform) == 0) {
+              Intent intent = new Intent();
+              intent.setAction("android.intent.action.VIEW");
+              Uri content_url = Uri.parse(h5Url);
+              intent.setData(content_url);
+              ActivityRegistry.getInstance().getCurrentActivity().startActivity(intent);
+            }
           }
+        } catch (NumberFormatException e) {
+          e.printStackTrace();
         }
         return;
       } else {

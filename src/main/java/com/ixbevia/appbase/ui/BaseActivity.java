@@ -288,6 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewHost
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (resultDelegate != null)
         {
             resultDelegate.getPermissionHelper().onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -56,7 +56,9 @@ public abstract class BaseFragment extends Fragment implements ViewHost
         {
             rootLayout.addView(createLoadingPage());
         }
-        if (isEventBusEnabled())
+        // The view is created again when the fragment returns from the back stack, while the
+        // registration lasts until onDestroy.
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
         }

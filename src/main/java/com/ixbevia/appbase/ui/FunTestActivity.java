@@ -22,6 +22,8 @@ import com.ixbevia.appbase.widget.dialog.ChangeDomainDialog;
 import com.ixbevia.appbase.widget.dialog.ChangeLogLevelDialog;
 import com.ixbevia.lib_share.umeng.UmengHelper;
 
+import java.security.MessageDigest;
+
 /**
  * Debug screen that shows and changes the domain and log level. It also shows version,
  * manufacturer and channel, and opens a JS bridge test page.
@@ -36,6 +38,8 @@ public class FunTestActivity extends BaseActivity implements View.OnClickListene
     TestDebugView   vendorView;
     TestDebugView   channelView;
 
+    private static final String PASSPHRASE_SHA256 = "e146519033e8036a70cda664bbcfc3fa6b4fba9284ab578b0175096281cc748d";
+
     public static void launch(Context context)
     {
 
@@ -45,7 +49,8 @@ public class FunTestActivity extends BaseActivity implements View.OnClickListene
             context.startActivity(new Intent(context, FunTestActivity.class));
         } else
         {
-            // Otherwise the screen opens only after the passphrase is entered
+            // Otherwise the screen opens only after the passphrase is entered; only its SHA-256 is
+            // kept here.
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示");
             final EditText editText = new EditText(context);
@@ -59,7 +64,7 @@ public class FunTestActivity extends BaseActivity implements View.OnClickListene
                 // entry just closes the dialog.
                 String str = editText.getText().toString().trim().toLowerCase();
 
-                if (TextUtils.equals(str, "blackunique"))
+                if (TextUtils.equals(sha256Hex(str), PASSPHRASE_SHA256))
                 {
                     context.startActivity(new Intent(context, FunTestActivity.class));
                 }
@@ -70,6 +75,22 @@ public class FunTestActivity extends BaseActivity implements View.OnClickListene
         }
 
 
+    }
+
+    private static String sha256Hex(String text)
+    {
+        try
+        {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8")))
+            {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e)
+        {
+            return "";
+        }
     }
 
     @Override

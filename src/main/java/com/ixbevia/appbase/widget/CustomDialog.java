@@ -98,11 +98,10 @@ public class CustomDialog {
     }
 
     public CustomDialog setCustomView(View view) {
-        // A view can have only one parent, so its current parent is emptied first. This removes
-        // every child of that parent, not just this view.
+        // A view can have only one parent, so it is taken out of its current parent first.
         ViewGroup parent = ((ViewGroup) view.getParent());
         if (null != parent) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(view);
         }
         // The custom-view and content-text flags exclude each other, so the later call decides
         // which one show() reveals.

@@ -57,13 +57,11 @@ public class FlowLayout extends ViewGroup
     private int expandStart;
 
     /**
-     * Child index at which expandView was inserted during the last collapsed measure pass.
+     * Child index at which expandView was inserted by the collapsed measure pass.
      */
     private int mIndex;
 
     private boolean isDirty;
-
-    private SparseArray<View> viewCache;
 
     private OnItemClickListener itemClickListener;
 
@@ -130,9 +128,7 @@ public class FlowLayout extends ViewGroup
      */
     public void removeExpandView() {
         maxLines = 0;
-        if(mIndex != 0){
-            removeViewAt(mIndex);
-        }
+        removeView(expandView);
     }
 
     public void setItems(List<?> itemDatas, int layoutId, ItemBinder itemBinder) {
@@ -256,7 +252,8 @@ public class FlowLayout extends ViewGroup
         int linesNum = lines.size();
 
         boolean needExpand = expandEnabled && maxLines > 0 && linesNum > maxLines;
-        if (needExpand) {
+        // expandView is inserted once; the passes after it measure and place it as an item.
+        if (needExpand && expandView.getParent() != this) {
 
             //get all sub views num on expandable lines.
             int subViewNumOnExpandLines = 0;
@@ -279,6 +276,8 @@ public class FlowLayout extends ViewGroup
                 ((ViewGroup) parent).removeView(expandView);
             }
             addView(expandView, mIndex);
+            onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
         }
 
         // Example: when collapsed to 3 lines of height 40 with spacing 20, the height is 3*40 +
@@ -417,10 +416,11 @@ public class FlowLayout extends ViewGroup
     public class ViewHolder {
 
         View itemView;
+        private SparseArray<View> viewCache;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-            // Each new holder replaces the layout-wide viewCache with an empty one.
+            // Each holder caches the views of its own item.
             viewCache = new SparseArray<>();
         }
 

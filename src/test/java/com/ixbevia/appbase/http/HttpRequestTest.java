@@ -52,6 +52,15 @@ public class HttpRequestTest {
     assertEquals("{\"sku\":\"A1\"}", server.takeRequest().getBody().readUtf8());
   }
 
+  @Test public void cachedGetsKeepEachQueryApart() throws Exception {
+    server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"name\":\"lamp\"}}"));
+    server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"name\":\"desk\"}}"));
+    for (String[] idAndName : new String[][] {{"7", "lamp"}, {"8", "desk"}}) {
+      HttpRequest.RequestBuilder cached = new HttpRequest.RequestBuilder().setUseCache(true).setReadCacheOnFail(false).setCacheTime(60000);
+      assertEquals("[start, success:" + idAndName[1] + ", complete]", send(false, cached.addParam("id", idAndName[0])).toString());
+    }
+  }
+
   @Test public void serverErrorIsAnError() throws Exception {
     server.enqueue(new MockResponse().setResponseCode(500));
     assertEquals("[start, error, complete]", send(false, new HttpRequest.RequestBuilder()).toString());

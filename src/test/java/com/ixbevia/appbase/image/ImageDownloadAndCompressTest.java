@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -45,7 +46,12 @@ public class ImageDownloadAndCompressTest {
   /** The device's media store as it was before API 29: it takes a file's path. */
   public static class Media extends ContentProvider {
     static final List<String> paths = new CopyOnWriteArrayList<>();
-    @Override public Uri insert(Uri uri, ContentValues values) { paths.add(values.getAsString("_data")); return uri; }
+    static final List<String> types = new CopyOnWriteArrayList<>();
+    @Override public Uri insert(Uri uri, ContentValues values) {
+      types.add(values.getAsString("mime_type"));
+      paths.add(values.getAsString("_data"));
+      return uri;
+    }
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
     @Override public String getType(Uri uri) { return null; }
@@ -61,7 +67,7 @@ public class ImageDownloadAndCompressTest {
     server.enqueue(new MockResponse().setBody(new Buffer().write(image)));
     server.enqueue(new MockResponse().setBody(new Buffer().write(image)));
     String progressUrl = server.url("/a.png").toString();
-    String blockingUrl = server.url("/b.png").toString();
+    String blockingUrl = server.url("/b.PNG").toString();
     AtomicLong progress = new AtomicLong();
     ImageDownloadManager.getInstance().download(progressUrl, (total, current) -> progress.set(current));
     ImageDownloadManager.getInstance().load(blockingUrl);
@@ -73,6 +79,7 @@ public class ImageDownloadAndCompressTest {
     assertEquals(5, progress.get());
     Loopers.idleUntil(() -> Media.paths.size() == 2);
     assertTrue(Media.paths.contains(first.getPath()) && Media.paths.contains(second.getPath()));
+    assertEquals("[image/png, image/png]", Media.types.toString());
     server.shutdown();
   }
 
@@ -97,5 +104,24 @@ public class ImageDownloadAndCompressTest {
     assertTrue(info.getDestPath().endsWith("/compress/big.jpg"));
     assertTrue(new File(info.getDestPath()).isFile());
     assertTrue(info.getBase64String().length() > 0);
+  }
+
+  @Test public void aBatchCancelledWhileItWaitsStillCallsBack() throws Exception {
+    ImageCompressExecutor pool = ImageCompressExecutor.getInstance();
+    for (int i = 0; i < 2; i++) { // both workers busy, so the batch's task waits in the queue
+      pool.execute(() -> { try { Thread.sleep(60000); } catch (InterruptedException e) { } });
+    }
+    AtomicInteger sizeCalls = new AtomicInteger();
+    ArrayList<ImageInfo> images = new ArrayList<ImageInfo>() {
+      @Override public int size() { sizeCalls.incrementAndGet(); return super.size(); }
+    };
+    images.add(new ImageInfo());
+    AtomicBoolean done = new AtomicBoolean();
+    pool.compressImages(RuntimeEnvironment.getApplication(), images, () -> done.set(true));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    Loopers.idleUntil(() -> sizeCalls.get() == 4); // the batch has queued its one task
+    pool.cancel();
+    Loopers.idleUntil(done::get);
+    assertTrue(done.get());
   }
 }

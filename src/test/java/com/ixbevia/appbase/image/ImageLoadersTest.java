@@ -2,6 +2,7 @@ package com.ixbevia.appbase.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 
 import com.ixbevia.appbase.image.cache.DiskImageCache;
 import com.ixbevia.appbase.image.config.ImageLoaderConfig;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,16 @@ public class ImageLoadersTest {
     ImageLoader.getInstance().loadImage(activity, png(activity).getAbsolutePath(), view, 0, 0f);
     Loopers.idleUntil(() -> showsBitmap(view));
     assertTrue(showsBitmap(view));
+  }
+
+  @Test public void glideLoaderSkipsAGoneActivityAndAnUnattachedFragment() throws Exception {
+    ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+    ImageView view = new ImageView(gone.get());
+    String path = png(gone.get()).getAbsolutePath();
+    gone.destroy();
+    ImageLoader.getInstance().loadImage(gone.get(), path, view);
+    ImageLoader.getInstance().loadImage(new Fragment(), path, view, 0f);
+    assertNull(view.getDrawable());
   }
 
   @Test public void simpleLoaderShowsAFileUrlOnItsView() throws Exception {

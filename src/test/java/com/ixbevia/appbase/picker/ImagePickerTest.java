@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -79,5 +80,17 @@ public class ImagePickerTest {
     shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
     org.robolectric.shadows.ShadowLooper.idleMainLooper();
     assertEquals("[false:picked.png, cancelled, true:shot.jpg]", results.toString());
+
+    // Through the chooser: one picked image that comes with ClipData, then an answer with no image.
+    picker.setFileCreator(context -> new File(activity.getCacheDir(), "target.jpg"));
+    picker.pickImage(ImagePicker.SOURCE_CHOOSER, callback);
+    Intent one = new Intent().setData(Uri.fromFile(picked));
+    one.setClipData(ClipData.newRawUri(null, Uri.fromFile(picked)));
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, one);
+    picker.pickImage(ImagePicker.SOURCE_CHOOSER, callback);
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+    assertEquals("[false:picked.png, cancelled, true:shot.jpg, false:picked.png, cancelled]", results.toString());
+    // The picker of a screen recreated while the camera was open has no capture file.
+    new ImagePicker(activity).onActivityResult(ImagePicker.REQUEST_CAMERA, Activity.RESULT_OK, null);
   }
 }

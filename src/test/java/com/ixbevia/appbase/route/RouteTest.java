@@ -38,6 +38,7 @@ public class RouteTest {
     assertEquals(VideoPlayerActivity.class.getName(), detail.getComponent().getClassName());
     assertEquals("id=9", detail.getStringExtra("url_route_query"));
 
+    UrlRouter.routeUrl("elephantOil://app/expand/OpenMiniProgram?appId=gh_1"); // no platform: nothing opens
     RouteNavigator.navigate("/shop/detail");
     assertEquals(VideoPlayerActivity.class.getName(), next(app).getComponent().getClassName());
   }

@@ -36,6 +36,7 @@ public class FunTestActivityTest {
     AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
     ((EditText) shadowOf(prompt).getView()).setText("guess");
     prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    org.robolectric.shadows.ShadowLooper.idleMainLooper();
     assertNull(shadowOf(host).getNextStartedActivity());
 
     FunTestActivity screen = Robolectric.buildActivity(FunTestActivity.class).setup().get();

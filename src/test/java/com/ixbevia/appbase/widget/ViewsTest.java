@@ -31,8 +31,13 @@ public class ViewsTest {
 
   @Test public void flowLayoutStartsAtItsPaddingAndStepsByTheHorizontalSpacing() {
     FlowLayout flow = new FlowLayout(activity);
+    List<FlowLayout.ViewHolder> holders = new ArrayList<>();
     flow.setItems(Arrays.asList("A", "B"), R.layout.appbase_item_binder_empty_goods, new FlowLayout.ItemBinder<String>() {
-      @Override public void bind(String s, FlowLayout.ViewHolder holder, View itemView, int position) { ((android.widget.TextView) itemView).setText(s); }
+      @Override public void bind(String s, FlowLayout.ViewHolder holder, View itemView, int position) {
+        itemView.setId(R.id.text);
+        holder.setText(R.id.text, s);
+        holders.add(holder);
+      }
     });
     flow.setHorizontalSpacing(30);
     flow.setVerticalSpacing(5);
@@ -45,6 +50,33 @@ public class ViewsTest {
     assertEquals(a.getRight() + 30, b.getLeft());
     b.performClick();
     assertEquals("[B]", events.toString());
+    holders.get(0).setText(R.id.text, "A2"); // a holder kept by the binder still reaches its own item
+    assertEquals("A2", ((android.widget.TextView) a).getText().toString());
+  }
+
+  private View sized(int width) {
+    return new View(activity) {
+      @Override protected void onMeasure(int w, int h) { setMeasuredDimension(width, 40); }
+    };
+  }
+
+  @Test public void flowLayoutPlacesItsExpandViewOnceAndRemovesOnlyIt() {
+    FlowLayout flow = new FlowLayout(activity);
+    flow.setHorizontalSpacing(20);
+    for (int i = 0; i < 7; i++) flow.addView(sized(100)); // three items a line, so three lines
+    View expand = sized(30);
+    flow.setExpand(true);
+    flow.setExpandView(expand, 0, 1);
+    for (int pass = 0; pass < 2; pass++) {
+      flow.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+      flow.layout(0, 0, 350, flow.getMeasuredHeight());
+    }
+    assertEquals(2, flow.indexOfChild(expand)); // in place of the first line's last item
+    assertEquals(240, expand.getLeft());
+    assertEquals(30, expand.getWidth());
+    flow.removeExpandView();
+    flow.removeExpandView();
+    assertEquals(7, flow.getChildCount());
   }
 
   @Test public void titleBarsReportTheirClicksAndSearches() {

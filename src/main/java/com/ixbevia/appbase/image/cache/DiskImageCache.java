@@ -13,6 +13,7 @@ import com.ixbevia.appbase.image.request.ImageRequest;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class DiskImageCache implements ImageCache {
@@ -80,9 +81,11 @@ public class DiskImageCache implements ImageCache {
         try {
             DiskLruCache.Snapshot snapshot = diskCache.get(request.getUrl());
             if (snapshot != null) {
-                // Decodes value 0. Null is returned when the entry is absent or an IOException
-                // occurs.
-                Bitmap bitmap = BitmapFactory.decodeStream(snapshot.newInputStream(0));
+                // Decodes value 0 and closes its stream. Null is returned when the entry is absent
+                // or an IOException occurs.
+                InputStream in = snapshot.newInputStream(0);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                IoUtils.closeQuietly(in);
                 return bitmap;
             }
         } catch (IOException e) {

@@ -65,12 +65,18 @@ public class ImageCompressExecutor implements Executor {
     }
 
     /**
-     * shutdownNow interrupts running tasks and drops queued ones. The replacement is always
-     * single-threaded and uses the default thread factory, whatever the core count.
+     * shutdownNow interrupts running tasks and drops queued ones; a dropped CompressTask is run here
+     * against the shut-down pool, so it skips its image and counts its batch's latch down. The
+     * replacement is always single-threaded and uses the default thread factory, whatever the core
+     * count.
      */
     public synchronized void cancel() {
         Log.e("ImageCompressExecutor", "cancel");
-        executor.shutdownNow();
+        for (Runnable dropped : executor.shutdownNow()) {
+            if (dropped instanceof CompressTask) {
+                dropped.run();
+            }
+        }
         executor = null;
         executor = Executors.newSingleThreadExecutor();
     }

@@ -61,8 +61,7 @@ public class ImageStorage {
      * app's DCIM folder, and nothing is inserted if no file exists there.
      */
     public static void addToMediaStore(Context context, String file) {
-        // isImageFile compares suffixes case-sensitively, so a name like "PHOTO.JPG" goes down the
-        // video path.
+        // isImageFile ignores the case of the suffix, so a name like "PHOTO.JPG" is an image.
         if (isImageFile(file)) {
             insertImage(context, getDcimFile(ImageKeys.getFileName(file)).getPath());
         } else {
@@ -134,7 +133,8 @@ public class ImageStorage {
     }
 
     public static boolean isImageFile(String path) {
-        return path.endsWith("jpg") || path.endsWith("png") || path.endsWith("jpeg") || path.endsWith("gif");
+        String lowerPath = path.toLowerCase();
+        return lowerPath.endsWith("jpg") || lowerPath.endsWith("png") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("gif");
     }
 
     /**

@@ -75,7 +75,7 @@ public class ThreadPools {
             }
         }
 
-        public void stop() {
+        public synchronized void stop() {
             if (executor != null) {
                 // shutdown lets queued tasks finish and rejects new ones until the next execute
                 // call builds a new executor.

@@ -23,7 +23,9 @@ public class SchemeLoaderRegistry {
     public static com.ixbevia.appbase.image.display.SchemeLoaderRegistry getInstance() {
         if (instance == null) {
             synchronized (com.ixbevia.appbase.image.display.SchemeLoaderRegistry.class) {
-                instance = new com.ixbevia.appbase.image.display.SchemeLoaderRegistry();
+                if (instance == null) {
+                    instance = new com.ixbevia.appbase.image.display.SchemeLoaderRegistry();
+                }
             }
         }
         return instance;

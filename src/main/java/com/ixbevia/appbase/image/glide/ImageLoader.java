@@ -95,11 +95,11 @@ public class ImageLoader {
     }
 
     /**
-     * Skips the request when the fragment is null, detached or being removed, and the caller gets
-     * no signal either way.
+     * Skips the request when the fragment is null, not attached to an activity, detached or being
+     * removed, and the caller gets no signal either way.
      */
     public void loadImage(Fragment fragment, String url, ImageView imageView, int defaultResId, Float radius) {
-        if (fragment == null || fragment.isDetached() || fragment.isRemoving()) {
+        if (fragment == null || fragment.getActivity() == null || fragment.isDetached() || fragment.isRemoving()) {
             return;
         }
         RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(fragment).load(url);
@@ -113,10 +113,12 @@ public class ImageLoader {
     }
 
     /**
-     * Unlike the five-argument fragment overload, this one has no null, detached or removing
-     * check.
+     * Same fragment check as the five-argument fragment overload.
      */
     public void loadImage(Fragment fragment, String url, ImageView imageView, Float radius) {
+        if (fragment == null || fragment.getActivity() == null || fragment.isDetached() || fragment.isRemoving()) {
+            return;
+        }
         RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(fragment).load(url);
         if (radius != 0) {
             drawableRequestBuilder = drawableRequestBuilder.apply(new RequestOptions().transform(new RoundTransformation(radius, RoundTransformation.CornerType.ALL)));
@@ -128,6 +130,9 @@ public class ImageLoader {
     }
 
     public void loadImage(Fragment fragment, String url, ImageView imageView) {
+        if (fragment == null || fragment.getActivity() == null || fragment.isDetached() || fragment.isRemoving()) {
+            return;
+        }
         com.bumptech.glide.Glide.with(fragment).load(url)
                 .placeholder(R.drawable.ic_default_place)
                 .error(R.drawable.ic_default_place)
@@ -137,6 +142,9 @@ public class ImageLoader {
     }
 
     public void loadImage(Fragment fragment, int url, ImageView imageView) {
+        if (fragment == null || fragment.getActivity() == null || fragment.isDetached() || fragment.isRemoving()) {
+            return;
+        }
         com.bumptech.glide.Glide.with(fragment).load(url)
                 .placeholder(R.drawable.ic_default_place)
                 .error(R.drawable.ic_default_place)
@@ -188,9 +196,12 @@ public class ImageLoader {
 
     /**
      * An argument that is statically an Activity resolves here rather than to the Context
-     * overload, so the finishing/destroyed guard does not run.
+     * overload, so it has the same null, finishing and destroyed guard.
      */
     public void loadImage(Activity context, String url, ImageView imageView) {
+        if (context == null || context.isFinishing() || context.isDestroyed()) {
+            return;
+        }
         com.bumptech.glide.Glide.with(context).load(url)
                 .placeholder(R.drawable.ic_default_place)
                 .error(R.drawable.ic_default_place)

@@ -28,7 +28,7 @@ public class BannerBinder extends FullSpanItemBinder<BannerData> {
 
     /**
      * Holds the view from the most recent convert. The attach and detach callbacks start and stop
-     * that view, not one looked up from their holder.
+     * the view looked up from their own holder.
      */
     private CustomBGABanner banner;
 
@@ -109,12 +109,12 @@ public class BannerBinder extends FullSpanItemBinder<BannerData> {
     @Override
     public void onViewAttachedToWindow(@NotNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        banner.startAutoPlay();
+        holder.<CustomBGABanner>getView(R.id.appbase_banner_item_binder).startAutoPlay();
     }
 
     @Override
     public void onViewDetachedFromWindow(@NotNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        banner.stopAutoPlay();
+        holder.<CustomBGABanner>getView(R.id.appbase_banner_item_binder).stopAutoPlay();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevia.appbase.R;
@@ -62,10 +63,13 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // The color must be a string Color.parseColor accepts, or it throws. The same color tints
-        // both the icon and the text.
+        // both the icon and the text; without one, a recycled row gets the layout's colours back.
         if (!TextUtils.isEmpty(item.getColor())) {
             holder.icon.setColorFilter(Color.parseColor(item.getColor()));
             holder.text.setTextColor(Color.parseColor(item.getColor()));
+        } else {
+            holder.icon.clearColorFilter();
+            holder.text.setTextColor(ContextCompat.getColor(context, R.color.appbase_text_dark));
         }
         // title wins over text, and a null result is shown as an empty string.
         String title = TextUtils.isEmpty(item.getTitle()) ? item.getText() : item.getTitle();

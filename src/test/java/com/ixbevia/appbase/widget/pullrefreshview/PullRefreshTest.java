@@ -56,7 +56,8 @@ public class PullRefreshTest {
     header.setOnRefreshListener(v -> events.add("refresh"));
     footer.setOnLoadListener(v -> events.add("load"));
     layout.addView(header, new ViewGroup.LayoutParams(-1, 100));
-    layout.addView(new PullableTextView(activity), new ViewGroup.LayoutParams(-1, -1));
+    PullableTextView text = new PullableTextView(activity);
+    layout.addView(text, new ViewGroup.LayoutParams(-1, -1));
     layout.addView(footer, new ViewGroup.LayoutParams(-1, 100));
     activity.setContentView(layout);
     Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -69,5 +70,6 @@ public class PullRefreshTest {
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertEquals("[h2, refresh, h3, h4, h0, f2, load, f3, f4, f0]", events.toString());
     assertEquals(0f, layout.getMoveP(), 0f);
+    assertEquals(0, text.getScrollY()); // its text is shorter than the view, so it has nothing to scroll
   }
 }

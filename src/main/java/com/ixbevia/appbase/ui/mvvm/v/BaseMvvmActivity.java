@@ -21,7 +21,7 @@ public abstract class BaseMvvmActivity<VM extends BaseViewModel> extends BaseAct
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        viewModel = (VM) new BaseViewModel<>(getApplication());
+        viewModel = (VM) createViewModel();
         liveData = viewModel.getLiveData();
         observer = new Observer<ViewState>() {
             @Override
@@ -50,6 +50,15 @@ public abstract class BaseMvvmActivity<VM extends BaseViewModel> extends BaseAct
         liveData.observe(BaseMvvmActivity.this, observer);
     }
 
+    public abstract BaseViewModel createViewModel();
+
+    /**
+     * Replaces any earlier listener; passing null turns dialog handling off.
+     */
+    public void setLoadingListener(StateListener listener) {
+        stateListener = listener;
+    }
+
     @Override
     protected void onDestroy() {
         // The null check and reset make a second onDestroy a no-op; the view model is torn down
@@ -61,7 +70,7 @@ public abstract class BaseMvvmActivity<VM extends BaseViewModel> extends BaseAct
         super.onDestroy();
     }
 
-    interface StateListener {
+    public interface StateListener {
         void showDialog();
 
         void hideDialog();

@@ -67,9 +67,9 @@ public class PullableTextView extends AppCompatTextView
 
     @Override
     public void scrollByDistance(int distance){
-        // Only the end of the text is clamped: a move past maxRange stops exactly at it. A
-        // negative distance goes to scrollBy unchanged.
-        int maxRange = getLayout().getHeight() - getMeasuredHeight() + getCompoundPaddingBottom() + getCompoundPaddingTop();
+        // Only the end of the text is clamped: a move past maxRange stops exactly at it, and text
+        // shorter than the view has a maxRange of 0. A negative distance goes to scrollBy unchanged.
+        int maxRange = Math.max(0, getLayout().getHeight() - getMeasuredHeight() + getCompoundPaddingBottom() + getCompoundPaddingTop());
         if(getScrollY() + distance >= maxRange)
             scrollTo(0, maxRange);
         else
