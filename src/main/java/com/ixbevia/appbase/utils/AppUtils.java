@@ -67,7 +67,11 @@ public class AppUtils {
     }
 
     public static void launchAppWithData(Activity context, String pkg, Uri uri) {
+        // A package that is not installed or has no launch intent starts nothing.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (intent == null) {
+            return;
+        }
         intent.setData(uri);
         context.startActivity(intent);
     }
@@ -133,8 +137,8 @@ public class AppUtils {
         resolveIntent.setPackage(packageInfo.packageName);
         List<ResolveInfo> resolveInfoList = context.getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
-        // The package needs at least one launcher activity; only the first match is used.
-        ResolveInfo resolveInfo = resolveInfoList.iterator().next();
+        // A package without a launcher activity starts nothing; only the first match is used.
+        ResolveInfo resolveInfo = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
         if (resolveInfo != null) {
             String pkgName = resolveInfo.activityInfo.packageName;
             String className = resolveInfo.activityInfo.name;

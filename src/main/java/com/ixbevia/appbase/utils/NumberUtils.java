@@ -91,13 +91,16 @@ public class NumberUtils {
     }
 
     private static char[] chineseDigits = {'零', '一', '二', '三', '四', '五', '六', '七', '八', '九'};
-    private static String[] chineseUnits = {"", "十", "百", "千", "万", "十万", "百万", "千万", "亿", "十亿", "百亿", "千亿", "万亿"};
+    private static String[] chineseUnits = {"", "十", "百", "千", "万", "十", "百", "千", "亿", "十", "百", "千", "万"};
 
     // 将整数转换成中文（例如：78 转换为 七十八）
     public static String toChineseNumber(int number) {
         // Units are indexed by the digit's position from the right, e.g. 105 gives 一百 + 零 + 五 =
-        // 一百零五. A zero adds 零 only after a non-zero digit and before a later one (70 gives 七十).
-        String s = String.valueOf(number);
+        // 一百零五. A run of zeros gives one 零 before the next non-zero digit (70 gives 七十), but
+        // not for the trailing zeros of a group before a non-zero thousands digit (20001000 gives
+        // 二千万一千). 万 or 亿 closes its group even where its own digit is zero (123456 gives
+        // 一十二万三千四百五十六). A negative number gets a leading 负.
+        String s = String.valueOf(Math.abs((long) number));
         char[] array = s.toCharArray();
         int length = array.length;
         StringBuilder stringBuilder = new StringBuilder();
@@ -108,15 +111,18 @@ public class NumberUtils {
                     // A leading zero can only come from the value 0 itself.
                     return String.valueOf(chineseDigits[0]);
                 }
-                if ('0' != array[i - 1] && Integer.parseInt(s.substring(i)) != 0) {
-                    stringBuilder.append(chineseDigits[0]);
+                if ((length - 1 - i) % 4 == 0 && Integer.parseInt(s.substring(Math.max(0, i - 3), i)) != 0) {
+                    stringBuilder.append(chineseUnits[length - 1 - i]);
                 }
             } else {
+                if (i > 0 && '0' == array[i - 1] && ((length - 1 - i) % 4 != 3 || Integer.parseInt(s.substring(Math.max(0, i - 4), i)) == 0)) {
+                    stringBuilder.append(chineseDigits[0]);
+                }
                 stringBuilder.append(chineseDigits[index]);
                 stringBuilder.append(chineseUnits[length - 1 - i]);
             }
         }
-        return stringBuilder.toString();
+        return (number < 0 ? "负" : "") + stringBuilder.toString();
     }
 
     // 格式化数量，一万及以上以“万”为单位（例如：12345 转换为 1.2万）
@@ -137,11 +143,11 @@ public class NumberUtils {
     // 将小数转换为中文（例如：7.8 转换为 七.八）
     public static String toChineseDecimal(double decimal) {
         // Splits String.valueOf's output at the point; 7.8 gives 七.八 and 7.0 gives 七.零.
-        String str = String.valueOf(decimal);
+        String str = String.valueOf(Math.abs(decimal));
         int index = str.indexOf(".");
         int intPart = Integer.valueOf(str.substring(0, index));
         String decimalPart = str.substring(index + 1);
-        return toChineseNumber(intPart) + "." + digitsToChinese(decimalPart);
+        return (decimal < 0 ? "负" : "") + toChineseNumber(intPart) + "." + digitsToChinese(decimalPart);
     }
 
     // 将数字逐位转为中文数字

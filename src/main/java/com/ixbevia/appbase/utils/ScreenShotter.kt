@@ -16,7 +16,6 @@ import android.os.AsyncTask
 import android.os.Build
 import android.os.Environment
 import android.os.Handler
-import android.os.SystemClock
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import java.io.File
@@ -112,7 +111,7 @@ class ScreenShotter(context: Context,reqCode:Int ,data:Intent ) {
             if (bitmap != null) {
                 try {
                     fileImage = File(mContext?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath +
-                            "/" + SystemClock.currentThreadTimeMillis() + ".png")
+                            "/" + System.currentTimeMillis() + ".png")
                     if (!fileImage!!.exists()) {
                         fileImage!!.createNewFile()
                     }

@@ -137,8 +137,8 @@ public class StateLayoutManager {
     }
 
     public void showContent() {
-        // Loading visibility is left as it is. Call hideLoading to remove it.
         if (setViewVisible(mContentView, true)) {
+            setViewVisible(mLoadingView, false);
             setViewVisible(mEmptyView, false);
             setViewVisible(mErrorView, false);
         }

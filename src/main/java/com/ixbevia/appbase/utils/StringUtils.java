@@ -15,7 +15,7 @@ public class StringUtils {
             int intValue = (int) value;
             // Whole values drop the ".0", e.g. "3.0" gives "3". Values outside int range saturate
             // in the cast and fall through to NumberFormat.
-            if (value == intValue) {
+            if (value == intValue && intValue != Integer.MAX_VALUE) {
                 return String.valueOf(intValue);
             }
             NumberFormat nf = NumberFormat.getInstance();

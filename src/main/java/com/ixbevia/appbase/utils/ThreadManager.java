@@ -210,6 +210,9 @@ public class ThreadManager {
         // handler.
         final Looper targetLooper = sameThread ? null : (Looper.myLooper() == null ? getMainHandler().getLooper() : Looper.myLooper());
 
+        // Stored before the post, so the entry exists when the task finishes; its runnable is set
+        // below to what is queued.
+        final TaskInfo taskInfo = new TaskInfo(null, type);
         final Runnable wrapper = new Runnable() {
             @Override
             public void run() {
@@ -264,7 +267,12 @@ public class ThreadManager {
                     }
                 }
                 try {
-                    taskMap.remove(runnable);
+                    // A later post of the same runnable keeps its own entry.
+                    synchronized (taskMap) {
+                        if (taskMap.get(runnable) == taskInfo) {
+                            taskMap.remove(runnable);
+                        }
+                    }
                 } catch (Throwable e) {
                 }
             }
@@ -282,6 +290,7 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
+                                taskInfo.mRunnable = finalTimeoutCheck;
                                 targetHandler.post(finalTimeoutCheck);
                             }
                         });
@@ -290,6 +299,7 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
+                                taskInfo.mRunnable = finalTimeoutCheck;
                                 targetHandler.post(finalTimeoutCheck);
                             }
                         });
@@ -299,18 +309,15 @@ public class ThreadManager {
                 }
             }
         };
-        handler.postDelayed(delayRun, delayMillis);
         synchronized (taskMap) {
-            // The entry holds what cancel removes: the delayed runnable when there is no before
-            // step, otherwise the wrapper.
-            if (before == null) {
-                // Keyed by the caller's runnable, so posting the same instance again replaces the
-                // earlier entry and cancel reaches only the latest.
-                taskMap.put(runnable, new TaskInfo(delayRun, type));
-            } else {
-                taskMap.put(runnable, new TaskInfo(finalTimeoutCheck, type));
-            }
+            // The entry holds what cancel removes: the delayed runnable until it runs; with a
+            // before step, the wrapper once before has posted it.
+            taskInfo.mRunnable = delayRun;
+            // Keyed by the caller's runnable, so posting the same instance again replaces the
+            // earlier entry and cancel reaches only the latest.
+            taskMap.put(runnable, taskInfo);
         }
+        handler.postDelayed(delayRun, delayMillis);
     }
 
     public static void postToThread(int type, Runnable before, Runnable runnable, Runnable after, boolean sameThread) {
@@ -348,7 +355,7 @@ public class ThreadManager {
      * Pairs the runnable actually posted to a handler with the type that selects that handler.
      */
     private static class TaskInfo {
-        private Runnable mRunnable;
+        private volatile Runnable mRunnable;
         private Integer type;
 
         public TaskInfo(Runnable runnable, Integer type) {
@@ -375,50 +382,52 @@ public class ThreadManager {
         if (runnable == null) {
             return;
         }
-        TaskInfo taskInfo = taskMap.get(runnable);
-        if (taskInfo == null) {
-            return;
-        }
-        Runnable task = taskInfo.getRunnable();
-
-        if (task != null) {
-            switch (taskInfo.getType()) {
-                case TYPE_BACKGROUND:
-                    if (backgroundHandler != null) {
-                        backgroundHandler.removeCallbacks(task);
-                    }
-                    break;
-
-                case TYPE_NORMAL:
-                    if (normalHandler != null) {
-                        normalHandler.removeCallbacks(task);
-                    }
-                    break;
-
-                case TYPE_UI:
-                    if (getMainHandler() != null) {
-                        getMainHandler().removeCallbacks(task);
-                    }
-                    break;
-
-                case TYPE_WORK:
-                    if (workHandler != null) {
-                        workHandler.removeCallbacks(task);
-                    }
-                    break;
-
-                case TYPE_SHARED_PREFERENCES:
-                    if (sharedPreferencesHandler != null) {
-                        sharedPreferencesHandler.removeCallbacks(task);
-                    }
-                    break;
-
-                default:
-                    break;
+        synchronized (taskMap) {
+            TaskInfo taskInfo = taskMap.get(runnable);
+            if (taskInfo == null) {
+                return;
             }
-            try {
-                taskMap.remove(runnable);
-            } catch (Throwable e) {
+            Runnable task = taskInfo.getRunnable();
+
+            if (task != null) {
+                switch (taskInfo.getType()) {
+                    case TYPE_BACKGROUND:
+                        if (backgroundHandler != null) {
+                            backgroundHandler.removeCallbacks(task);
+                        }
+                        break;
+
+                    case TYPE_NORMAL:
+                        if (normalHandler != null) {
+                            normalHandler.removeCallbacks(task);
+                        }
+                        break;
+
+                    case TYPE_UI:
+                        if (getMainHandler() != null) {
+                            getMainHandler().removeCallbacks(task);
+                        }
+                        break;
+
+                    case TYPE_WORK:
+                        if (workHandler != null) {
+                            workHandler.removeCallbacks(task);
+                        }
+                        break;
+
+                    case TYPE_SHARED_PREFERENCES:
+                        if (sharedPreferencesHandler != null) {
+                            sharedPreferencesHandler.removeCallbacks(task);
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                try {
+                    taskMap.remove(runnable);
+                } catch (Throwable e) {
+                }
             }
         }
     }

@@ -88,7 +88,8 @@ public class TimeUtils2 {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long end = calendar.getTimeInMillis();
-        return (int) (((end - start) / 1000 / 60 / 60) / 24);
+        // Rounded, so a day of 23 or 25 hours across a daylight saving change still counts as one.
+        return (int) Math.round((end - start) / 1000d / 60 / 60 / 24);
     }
 
     public static double fractionalDaysBetween(long start, long end) {
@@ -215,7 +216,7 @@ public class TimeUtils2 {
             cMonth = startYear * 12 + startMonth - (endYear * 12 + endMonth);
         } else {//都有重叠的区域
             cMonth = startYear * 12 + startMonth - (endYear * 12 + endMonth);
-            cMonth = cMonth - 1 < 0 ? 0 : cMonth;
+            cMonth = cMonth - 1 < 0 ? 0 : cMonth - 1;
         }
         return cMonth;
     }

@@ -600,8 +600,10 @@ public class ViewUtils {
                     // 仍在按压范围内，消费事件
                     return true;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
-                    // Lifting before the posted call runs cancels it and restores the delegate.
+                    // Lifting or a cancelled touch before the posted call runs cancels it and
+                    // restores the delegate.
                     if (this.longPressTriggered) {
                         view.removeCallbacks(pendingLongPress);
                         //重新设置代理

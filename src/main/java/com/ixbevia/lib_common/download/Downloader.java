@@ -52,14 +52,13 @@ public class Downloader {
                             while ((len = fileInputStream.read(buff)) != -1) {
                                 fileOutputStream.write(buff, 0, len);
                             }
+                            // Only a completed copy is announced.
+                            FileUtils.notifyDownloaded(ResourceUtils.getContext(), request.getUrl());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
-                            // Runs on success and on failure, and it runs before the streams are
-                            // closed.
-                            FileUtils.notifyDownloaded(ResourceUtils.getContext(), request.getUrl());
                             if (fileInputStream != null) {
                                 try {
                                     fileInputStream.close();
@@ -108,12 +107,12 @@ public class Downloader {
                 outputStream.write(buff, 0, len);
             }
             outputStream.flush();
+            // Only a completed download is announced; a failed connection or copy is only printed.
+            FileUtils.notifyDownloaded(ResourceUtils.getContext(), request.getUrl());
 
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Runs even when the connection or the copy failed, since errors are only printed.
-            FileUtils.notifyDownloaded(ResourceUtils.getContext(), request.getUrl());
             if (urlConnection != null) urlConnection.disconnect();
             try {
                 if (inputStream != null) inputStream.close();

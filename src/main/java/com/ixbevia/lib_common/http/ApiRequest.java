@@ -55,7 +55,7 @@ public class ApiRequest implements RequestExecutor {
                 .headers(httpHeaders)
                 .params(httpParams)
                 .cacheMode(mode)
-                .cacheKey(url)
+                .cacheKey(url + params.toString())
                 .cacheTime(cacheTime)
                 .execute(new ResultCallback<D>() {
                     @Override

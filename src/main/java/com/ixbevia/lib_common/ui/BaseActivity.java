@@ -61,9 +61,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (shouldRegisterEventBus()) {
             //注销
             EventBus.getDefault().unregister(this);
+            //注册EventBus
+            EventBus.getDefault().register(this);
         }
-        //注册EventBus
-        EventBus.getDefault().register(this);
         if (shouldBindButterKnife()) {
             if (butterKnifeUnbinder != null) {
                 butterKnifeUnbinder.unbind();

@@ -326,12 +326,12 @@ public class ActivityStackManager {
         if (context == null || TextUtils.isEmpty(packageName))
             return false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the first returned task is inspected. It returns true only when that task's top
-        // activity class name appears within packageName.
+        // Only the first returned task is inspected. It returns true only when packageName
+        // appears within that task's top activity class name.
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(1);
         if (runningTaskInfoList != null && runningTaskInfoList.size() > 0) {
             ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfoList.get(0);
-            if (packageName.contains(runningTaskInfo.topActivity.getClassName()))
+            if (runningTaskInfo.topActivity.getClassName().contains(packageName))
                 return true;
         }
         return false;

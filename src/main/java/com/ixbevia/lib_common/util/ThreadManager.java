@@ -274,6 +274,9 @@ public class ThreadManager {
             targetLooper = null;
         }
 
+        // Stored before the post, so the entry exists when the task finishes; its runnable is set
+        // below to what is queued.
+        final TaskEntry taskEntry = new TaskEntry(null, type);
         Runnable tempRunnable = new Runnable() {
             @Override
             public void run() {
@@ -326,8 +329,13 @@ public class ThreadManager {
                     }
                 }
                 try {
-                    // Drops the entry once the task has run, so a later remove() finds nothing.
-                    runnableMap.remove(runnable);
+                    // Drops the entry once the task has run, so a later remove() finds nothing. A
+                    // later post of the same runnable keeps its own entry.
+                    synchronized (runnableMap) {
+                        if (runnableMap.get(runnable) == taskEntry) {
+                            runnableMap.remove(runnable);
+                        }
+                    }
                 } catch (Throwable ignored) {
 
                 }
@@ -346,6 +354,7 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
+                                taskEntry.mRunnable = finalRunnable;
                                 targetHandler.post(finalRunnable);
                             }
                         });
@@ -354,6 +363,7 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
+                                taskEntry.mRunnable = finalRunnable;
                                 targetHandler.post(finalRunnable);
                             }
                         });
@@ -365,17 +375,14 @@ public class ThreadManager {
             }
         };
 
+        synchronized (runnableMap) {
+            // The entry points at printRunnable until it runs; with before, at finalRunnable once
+            // before has posted it to the target handler.
+            taskEntry.mRunnable = printRunnable;
+            runnableMap.put(runnable, taskEntry);
+        }
         // delayTime delays only this first post; the hops for before and after add no delay.
         handler.postDelayed(printRunnable, delayTime);
-        synchronized (runnableMap) {
-            // With before, the entry points at finalRunnable, which reaches the target handler
-            // only after before has run.
-            if (before == null) {
-                runnableMap.put(runnable, new TaskEntry(printRunnable, type));
-            } else {
-                runnableMap.put(runnable, new TaskEntry(finalRunnable, type));
-            }
-        }
     }
 
     public static void postToThread(int type, final Runnable beforeRun, final Runnable runnable,
@@ -410,47 +417,49 @@ public class ThreadManager {
         if (runnable == null) {
             return;
         }
-        TaskEntry taskEntry = runnableMap.get(runnable);
-        if (taskEntry == null) {
-            return;
-        }
-
-        Runnable mRunnable = taskEntry.getRunnable();
-        if (mRunnable != null) {
-            switch (taskEntry.getType()) {
-                case TYPE_BACKGROUND:
-                    if (backgroundHandler != null) {
-                        backgroundHandler.removeCallbacks(mRunnable);
-                    }
-                    break;
-                case TYPE_WORK:
-                    if (workHandler != null) {
-                        workHandler.removeCallbacks(mRunnable);
-                    }
-                    break;
-                case TYPE_MAIN:
-                    if (getMainHandler() != null) {
-                        getMainHandler().removeCallbacks(mRunnable);
-                    }
-                    break;
-                case TYPE_NORMAL:
-                    if (normalHandler != null) {
-                        normalHandler.removeCallbacks(mRunnable);
-                    }
-                    break;
-                case TYPE_SHARED_PREFS:
-                    if (sharedPrefsHandler != null) {
-                        sharedPrefsHandler.removeCallbacks(mRunnable);
-                    }
-                    break;
-                default:
-                    break;
+        synchronized (runnableMap) {
+            TaskEntry taskEntry = runnableMap.get(runnable);
+            if (taskEntry == null) {
+                return;
             }
 
-            try {
-                runnableMap.remove(runnable);
-            } catch (Throwable ignored) {
+            Runnable mRunnable = taskEntry.getRunnable();
+            if (mRunnable != null) {
+                switch (taskEntry.getType()) {
+                    case TYPE_BACKGROUND:
+                        if (backgroundHandler != null) {
+                            backgroundHandler.removeCallbacks(mRunnable);
+                        }
+                        break;
+                    case TYPE_WORK:
+                        if (workHandler != null) {
+                            workHandler.removeCallbacks(mRunnable);
+                        }
+                        break;
+                    case TYPE_MAIN:
+                        if (getMainHandler() != null) {
+                            getMainHandler().removeCallbacks(mRunnable);
+                        }
+                        break;
+                    case TYPE_NORMAL:
+                        if (normalHandler != null) {
+                            normalHandler.removeCallbacks(mRunnable);
+                        }
+                        break;
+                    case TYPE_SHARED_PREFS:
+                        if (sharedPrefsHandler != null) {
+                            sharedPrefsHandler.removeCallbacks(mRunnable);
+                        }
+                        break;
+                    default:
+                        break;
+                }
 
+                try {
+                    runnableMap.remove(runnable);
+                } catch (Throwable ignored) {
+
+                }
             }
         }
     }
@@ -460,7 +469,7 @@ public class ThreadManager {
      * to clear.
      */
     private static class TaskEntry {
-        private Runnable mRunnable;
+        private volatile Runnable mRunnable;
         private Integer type;
 
         public TaskEntry(Runnable mRunnable, Integer type) {

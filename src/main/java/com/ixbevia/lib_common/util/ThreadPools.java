@@ -75,7 +75,7 @@ public class ThreadPools {
             }
         }
 
-        public void stop() {
+        public synchronized void stop() {
             if (executor != null) {
                 executor.shutdown();
             }

@@ -1,11 +1,13 @@
 package com.ixbevia.appbase.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.ixbevia.lib_common.Loopers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +28,14 @@ public class ThreadsTest {
     ThreadManager.postToThread(ThreadManager.TYPE_WORK, mark("work"), mark("after"));
     Loopers.idleUntil(() -> log.size() == 2);
     assertEquals("[work@worker, after@main]", log.toString());
+  }
+
+  @Test public void cancelStopsADelayedPostWithABeforeStep() {
+    Runnable task = mark("task");
+    ThreadManager.postToThread(ThreadManager.TYPE_UI, mark("before"), task, null, false, 50);
+    ThreadManager.cancel(task);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals("[]", log.toString());
   }
 
   @Test public void rxPostRunsEachStepOnTheChosenThread() throws Exception {

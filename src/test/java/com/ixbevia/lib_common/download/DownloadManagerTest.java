@@ -1,6 +1,7 @@
 package com.ixbevia.lib_common.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ixbevia.lib_common.Loopers;
 import com.ixbevia.lib_common.util.FileUtils;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -37,6 +39,14 @@ public class DownloadManagerTest {
     File saved = FileUtils.localFile("manual.txt");
     Loopers.idleUntil(() -> read(saved).equals("manual v1"));
     assertEquals("manual v1", read(saved));
+  }
+
+  @Test public void aMissingFileIsNotAnnouncedAsDownloaded() {
+    server.enqueue(new MockResponse().setResponseCode(404));
+    DownloadRequest request = new DownloadRequest();
+    request.setUrl(server.url("/docs/gone.txt").toString());
+    new Downloader().fetch(request);
+    assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
   }
 
   @Test public void downloadWithProgressCopiesTheFileAndReportsSizes() throws Exception {

@@ -51,6 +51,14 @@ public class ApiRequestTest {
     assertEquals("t1", sent.getHeader("X-T"));
   }
 
+  @Test public void cachedGetsWithOtherParamsAreNotSharedAnswers() throws Exception {
+    server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"name\":\"lamp\"}}"));
+    server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"name\":\"desk\"}}"));
+    run(false, new ApiRequest.Builder().setUseCache(true).setCacheTime(-1).setReadCacheOnFailure(false).addParam("id", "1"));
+    List<String> events = run(false, new ApiRequest.Builder().setUseCache(true).setCacheTime(-1).setReadCacheOnFailure(false).addParam("id", "2"));
+    assertEquals("[start, success:desk, finish]", events.toString());
+  }
+
   @Test public void postSendsJsonAndReportsABusinessError() throws Exception {
     server.enqueue(new MockResponse().setBody("{\"code\":5,\"msg\":\"sold out\",\"data\":null}"));
     List<String> events = run(true, new ApiRequest.Builder().addJsonParam("sku", "A1").addJsonNumberParam("n", 2));

@@ -51,10 +51,10 @@ public class ToastQueue extends Handler implements IToastStrategy {
     @Override
     public void show(CharSequence charSequence) {
         // A message already waiting is not queued twice. When all three slots are full, the oldest
-        // is dropped so the newest always gets in.
+        // waiting one (after the head, which is shown) is dropped so the newest always gets in.
         if (messageQueue.isEmpty() || !messageQueue.contains(charSequence)) {
             if (!messageQueue.offer(charSequence)){
-                messageQueue.poll();
+                messageQueue.remove(messageQueue.toArray()[1]);
                 messageQueue.offer(charSequence);
             }
         }
@@ -101,6 +101,7 @@ public class ToastQueue extends Handler implements IToastStrategy {
                 break;
             case MSG_CANCEL:
                 showing = false;
+                removeMessages(MSG_NEXT);
                 messageQueue.clear();
                 toast.cancel();
                 break;

@@ -13,7 +13,7 @@ public class UserSession implements Serializable {
     public String phoneToken;
     public UserProfile users;
 
-    public class UserProfile {
+    public static class UserProfile implements Serializable {
         public String id;
         public String nickname;
         public String phone;

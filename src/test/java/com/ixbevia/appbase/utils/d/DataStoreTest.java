@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.ixbevia.appbase.utils.GsonUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,5 +51,10 @@ public class DataStoreTest {
     DataStore.getInstance().saveCommonValue("users", "not an object");
     assertFalse(sessions.isLoggedIn());
     assertEquals("", sessions.getMemberId());
+  }
+
+  @Test public void aSessionWithItsProfileSerializes() throws Exception {
+    UserSession session = GsonUtils.fromJson("{\"token\":\"t9\",\"users\":{\"id\":\"42\"}}", UserSession.class);
+    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(session);
   }
 }

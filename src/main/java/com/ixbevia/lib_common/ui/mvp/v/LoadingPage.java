@@ -19,6 +19,7 @@ public abstract class LoadingPage extends FrameLayout {
     private static final int STATE_ERROR = -1;
     private static final int STATE_LOADING = 0;
     private static final int STATE_EMPTY = 1;
+    private static final int STATE_DISMISSED = 2;
     private View errorView;
     private View mEmptyView;
     private LoadingView loadingView;
@@ -77,8 +78,8 @@ public abstract class LoadingPage extends FrameLayout {
     }
 
     private void refreshView() {
-        // This shows the whole page again in case dismiss hid it.
-        setVisibility(VISIBLE);
+        // This shows the whole page again, unless dismiss was the last call.
+        setVisibility(mState == STATE_DISMISSED ? GONE : VISIBLE);
         if (errorView != null) {
             errorView.setVisibility(mState == STATE_ERROR ? VISIBLE : GONE);
         }
@@ -128,15 +129,17 @@ public abstract class LoadingPage extends FrameLayout {
     }
 
     public synchronized void dismiss() {
-        // This only hides the page and keeps mState, so the next setState shows it again.
-        setVisibility(GONE);
+        // Hides the page through the same UI-thread refresh as setState, so a refresh still queued
+        // from an earlier setState cannot show it again; the next setState shows it.
+        mState = STATE_DISMISSED;
+        refreshOnUiThread();
     }
 
     public abstract void onRetry();
 
     /**
-     * value mirrors the private STATE_ constants, but setState switches on the enum itself, not on
-     * value.
+     * value mirrors the private STATE_ constants (dismiss's has no State), but setState switches on
+     * the enum itself, not on value.
      */
     public enum State {
         ERROR(STATE_ERROR),
