@@ -62,7 +62,7 @@ public class HttpConfig {
                     .connectTimeout(2000, TimeUnit.MILLISECONDS)
                     .readTimeout(2000, TimeUnit.MILLISECONDS)
                     .writeTimeout(20000, TimeUnit.MILLISECONDS);
-            // Body logging and the pre-21 TLS socket factory are added only in debug builds.
+            // Body logging is added only in debug builds.
             if (AppUtils2.isAppDebug()) {
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor("OkGo");
                 //log打印级别
@@ -70,13 +70,13 @@ public class HttpConfig {
                 //log颜色级别
                 httpLoggingInterceptor.setColorLevel(Level.INFO);
                 builder.addInterceptor(httpLoggingInterceptor);
-                // Below API 21 the socket factory is replaced with CompatSslSocketFactory bound to
-                // the platform trust manager; this is skipped when none is found.
-                if (android.os.Build.VERSION.SDK_INT < 21) {
-                    X509TrustManager trustManager = platformTrustManager();
-                    if (trustManager != null) {
-                        builder.sslSocketFactory(new CompatSslSocketFactory(trustManager), trustManager);
-                    }
+            }
+            // Below API 21 the socket factory is replaced with CompatSslSocketFactory bound to
+            // the platform trust manager; this is skipped when none is found.
+            if (android.os.Build.VERSION.SDK_INT < 21) {
+                X509TrustManager trustManager = platformTrustManager();
+                if (trustManager != null) {
+                    builder.sslSocketFactory(new CompatSslSocketFactory(trustManager), trustManager);
                 }
             }
             // Added after the logger, so it runs after logging on each request.
