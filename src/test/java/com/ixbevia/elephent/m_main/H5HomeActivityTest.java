@@ -71,7 +71,11 @@ public class H5HomeActivityTest {
     H5HomeActivity first = start();
     Prefs.putBoolean("privacy_click_flag", false);
     H5HomeActivity second = start();
-    ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_cancel).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    dialog.findViewById(R.id.tv_privacy_cancel).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(dialog.isShowing());
+    assertNull(shadowOf(second.webView).getLastLoadedUrl());
     assertTrue(first.isFinishing());
     assertTrue(second.isFinishing());
     assertFalse(Prefs.getBoolean("privacy_click_flag", false));

@@ -34,6 +34,8 @@ public class ToastQueue extends Handler implements IToastStrategy {
 
     private volatile boolean showing;
 
+    private volatile boolean headShown;
+
     private volatile Queue<CharSequence> messageQueue = createQueue();
 
     public ToastQueue(Application application) {
@@ -51,10 +53,12 @@ public class ToastQueue extends Handler implements IToastStrategy {
     @Override
     public void show(CharSequence charSequence) {
         // A message already waiting is not queued twice. When all three slots are full, the oldest
-        // waiting one (after the head, which is shown) is dropped so the newest always gets in.
+        // is dropped so the newest always gets in; a shown head stays on screen, and the next step
+        // then removes nothing more.
         if (messageQueue.isEmpty() || !messageQueue.contains(charSequence)) {
             if (!messageQueue.offer(charSequence)){
-                messageQueue.remove(messageQueue.toArray()[1]);
+                messageQueue.poll();
+                headShown = false;
                 messageQueue.offer(charSequence);
             }
         }
@@ -84,6 +88,7 @@ public class ToastQueue extends Handler implements IToastStrategy {
                 if (message != null) {
                     toast.setText(message);
                     toast.show();
+                    headShown = true;
                     // The head stays queued while shown, so repeats of it are ignored. MSG_NEXT
                     // removes it after its duration plus 100 ms, e.g. 2100 ms for short text.
                     sendEmptyMessageDelayed(MSG_NEXT, DELAY_MS + getDisplayDuration(message));
@@ -92,7 +97,10 @@ public class ToastQueue extends Handler implements IToastStrategy {
                 }
                 break;
             case MSG_NEXT:
-                messageQueue.poll();
+                if (headShown) {
+                    messageQueue.poll();
+                    headShown = false;
+                }
                 if (!messageQueue.isEmpty()) {
                     sendEmptyMessage(MSG_SHOW);
                 } else {

@@ -104,7 +104,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_privacy_cancel) {
 			// Declining closes the app and leaves the flag unset, so the dialog shows again on the
-			// next check.
+			// next check. The window goes without the dismiss listener, which only agreeing runs.
+			setOnDismissListener(null);
 			dismiss();
 			ActivityRegistry.getInstance().finishAllActivities();
 			return;
