@@ -73,7 +73,7 @@ public class HttpConfig {
             }
             // Below API 21 the socket factory is replaced with CompatSslSocketFactory bound to
             // the platform trust manager; this is skipped when none is found.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 X509TrustManager trustManager = platformTrustManager();
                 if (trustManager != null) {
                     builder.sslSocketFactory(new CompatSslSocketFactory(trustManager), trustManager);

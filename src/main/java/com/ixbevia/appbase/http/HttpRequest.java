@@ -176,9 +176,9 @@ public class HttpRequest implements RequestHandler {
                             // Unlike get, post succeeds only on code 0 with non-null data; a code
                             // of 200, or null data, goes to onFailed.
                             if (apiResponse.getCode() == 0 && data != null) {
-                                callback.onSuccess((D) data);
+                                callback.onSuccess(data);
                             } else {
-                                callback.onFailed(apiResponse.getCode(), apiResponse.getMsg(), (D) data);
+                                callback.onFailed(apiResponse.getCode(), apiResponse.getMsg(), data);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
