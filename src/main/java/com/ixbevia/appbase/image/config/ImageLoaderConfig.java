@@ -10,7 +10,7 @@ public class ImageLoaderConfig {
      * Defaults to an in-memory cache and a DescendingComparator.
      */
     private ImageCache imageCache = new MemoryImageCache();
-    private RequestComparator imageFetcher = new DescendingComparator();
+    private RequestComparator requestComparator = new DescendingComparator();
     /**
      * Defaults to one thread per available processor.
      */
@@ -20,8 +20,8 @@ public class ImageLoaderConfig {
         return imageCache;
     }
 
-    public RequestComparator getImageFetcher() {
-        return imageFetcher;
+    public RequestComparator getRequestComparator() {
+        return requestComparator;
     }
 
     public int getThreadCount() {
@@ -44,8 +44,8 @@ public class ImageLoaderConfig {
             return this;
         }
 
-        public Builder setImageFetcher(RequestComparator imageFetcher) {
-            config.imageFetcher = imageFetcher;
+        public Builder setRequestComparator(RequestComparator requestComparator) {
+            config.requestComparator = requestComparator;
             return this;
         }
 

@@ -20,7 +20,7 @@ public class ImageRequest implements Comparable {
     /**
      * The comparator is taken from the loader's config once, when this request is built.
      */
-    private RequestComparator comparator = SimpleImageLoader.getInstance().getConfig().getImageFetcher();
+    private RequestComparator comparator = SimpleImageLoader.getInstance().getConfig().getRequestComparator();
 
     @Override
     public int compareTo(Object obj) {
