@@ -10,10 +10,10 @@ public interface RequestComparator {
     /**
      * 比较两个请求在队列中的先后顺序
      *
-     * @param lef 参与比较的一个请求
-     * @param rig 参与比较的另一个请求
+     * @param left 参与比较的一个请求
+     * @param right 参与比较的另一个请求
      * @return int
      */
-    public int compare(ImageRequest lef, ImageRequest rig);
+    public int compare(ImageRequest left, ImageRequest right);
 
 }

@@ -49,8 +49,8 @@ public class ImageRequest implements Comparable {
         return key;
     }
 
-    public void setSequence(int Sequence) {
-        this.sequence = Sequence;
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
     }
 
     public int getSequence() {
@@ -71,8 +71,8 @@ public class ImageRequest implements Comparable {
      * Arguments are swapped here. With AscendingComparator, sequence 5 against 3 gives -2, so the
      * higher sequence sorts first.
      */
-    public int compareWith(ImageRequest rig) {
-        return comparator.compare(rig, this);
+    public int compareWith(ImageRequest other) {
+        return comparator.compare(other, this);
     }
 
 }
