@@ -23,17 +23,17 @@ public abstract class BitmapDecoder {
     private void calculateSampleSize(BitmapFactory.Options options, int width, int height) {
         int ow = options.outWidth;
         int oh = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
         if (ow <= width && oh <= height) {
-            be = 1;
+            sampleSize = 1;
         } else {
             // Example: 4000x3000 into 1000x1000 gives round(4.0)=4 and round(3.0)=3, so
             // inSampleSize is 4. RGB_565 uses 2 bytes per pixel and drops alpha.
-            int de = Math.round((float) ow / (float) width);
-            int he = Math.round((float) oh / (float) height);
-            be = Math.max(de, he);
+            int widthRatio = Math.round((float) ow / (float) width);
+            int heightRatio = Math.round((float) oh / (float) height);
+            sampleSize = Math.max(widthRatio, heightRatio);
         }
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
     }
