@@ -23,7 +23,6 @@ public class FileImageLoader extends AbstractImageLoader {
             }
         };
         // The decode target size comes from the request's ImageView.
-        Bitmap bitmap = decoder.decodeSampled(ImageViewSize.getWidth(request.getImageView()), ImageViewSize.getHeight(request.getImageView()));
-        return bitmap;
+        return decoder.decodeSampled(ImageViewSize.getWidth(request.getImageView()), ImageViewSize.getHeight(request.getImageView()));
     }
 }

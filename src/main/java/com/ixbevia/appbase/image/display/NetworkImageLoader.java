@@ -32,8 +32,7 @@ public class NetworkImageLoader extends AbstractImageLoader {
                 return BitmapFactory.decodeFile(pictureFile.getAbsolutePath(), options);
             }
         };
-        Bitmap bitmap = decoder.decodeSampled(ImageViewSize.getWidth(request.getImageView()), ImageViewSize.getHeight(request.getImageView()));
-        return bitmap;
+        return decoder.decodeSampled(ImageViewSize.getWidth(request.getImageView()), ImageViewSize.getHeight(request.getImageView()));
     }
 
     /**
@@ -81,7 +80,6 @@ public class NetworkImageLoader extends AbstractImageLoader {
         if (!rootFile.exists()) {
             rootFile.mkdir();
         }
-        File pictureFile = new File(rootFile, pictureName);
-        return pictureFile;
+        return new File(rootFile, pictureName);
     }
 }

@@ -73,8 +73,7 @@ public class SimpleImageLoader {
         if (!rootFile.exists()) {
             rootFile.mkdir();
         }
-        File pictureFile = new File(rootFile, pictureName);
-        return pictureFile;
+        return new File(rootFile, pictureName);
     }
 
     /**
