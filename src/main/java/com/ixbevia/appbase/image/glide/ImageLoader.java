@@ -82,11 +82,11 @@ public class ImageLoader {
     }
 
     /**
-     * url is a resource id, and the Context is passed as given, not converted to its application
-     * context.
+     * resId is a resource id, and the Context is passed as given, not converted to its
+     * application context.
      */
-    public void loadImage(Application context, int url, ImageView imageView) {
-        com.bumptech.glide.Glide.with(context).load(url)
+    public void loadImage(Application context, int resId, ImageView imageView) {
+        com.bumptech.glide.Glide.with(context).load(resId)
                 .placeholder(R.drawable.ic_default_place)
                 .error(R.drawable.ic_default_place)
                 .centerCrop()
@@ -141,11 +141,11 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public void loadImage(Fragment fragment, int url, ImageView imageView) {
+    public void loadImage(Fragment fragment, int resId, ImageView imageView) {
         if (fragment == null || fragment.getActivity() == null || fragment.isDetached() || fragment.isRemoving()) {
             return;
         }
-        com.bumptech.glide.Glide.with(fragment).load(url)
+        com.bumptech.glide.Glide.with(fragment).load(resId)
                 .placeholder(R.drawable.ic_default_place)
                 .error(R.drawable.ic_default_place)
                 .centerCrop()
@@ -214,7 +214,7 @@ public class ImageLoader {
      * Same guards as the other Context overloads: a null context returns, a finishing or destroyed
      * Activity returns, and any other Context loads.
      */
-    public void loadImage(Context context, int url, ImageView imageView) {
+    public void loadImage(Context context, int resId, ImageView imageView) {
         if (context == null) {
             return;
         }
@@ -223,7 +223,7 @@ public class ImageLoader {
                 return;
             }
         }
-        com.bumptech.glide.Glide.with(context).load(url)
+        com.bumptech.glide.Glide.with(context).load(resId)
                 .placeholder(R.drawable.ic_default_place)
                 .error(R.drawable.ic_default_place)
                 .centerCrop()
@@ -327,16 +327,16 @@ public class ImageLoader {
                 return;
             }
         }
-        RequestBuilder<Bitmap> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).asBitmap().load(url);
-        if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.apply(requestOptions);
-        drawableRequestBuilder.into(target);
+        RequestBuilder<Bitmap> bitmapRequestBuilder = com.bumptech.glide.Glide.with(context).asBitmap().load(url);
+        if (requestOptions != null) bitmapRequestBuilder = bitmapRequestBuilder.apply(requestOptions);
+        bitmapRequestBuilder.into(target);
     }
 
     /**
      * Resource-id form of the target overload; its guards and its handling of a null
      * requestOptions match the String form.
      */
-    public void loadImage(Context context, int url, com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions, @org.jetbrains.annotations.NotNull CustomTarget<Drawable> target) {
+    public void loadImage(Context context, int resId, com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions, @org.jetbrains.annotations.NotNull CustomTarget<Drawable> target) {
         if (context == null) {
             return;
         }
@@ -345,7 +345,7 @@ public class ImageLoader {
                 return;
             }
         }
-        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).load(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(context).load(resId);
         if (requestOptions != null) drawableRequestBuilder = drawableRequestBuilder.apply(requestOptions);
         drawableRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(target);
     }
