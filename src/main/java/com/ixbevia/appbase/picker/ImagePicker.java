@@ -172,7 +172,7 @@ public class ImagePicker implements PickerResultHandler {
             if (capturedFile != null && capturedFile.exists()) {
                 requestCode = REQUEST_CAMERA;
             // 到系统图片库选择
-            } else if (Build.VERSION.SDK_INT >= 18 && data != null && data.getClipData() != null && multiCallback != null) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && data != null && data.getClipData() != null && multiCallback != null) {
                 // 多选; a single-callback pick that comes with ClipData stays a single pick
                 requestCode = REQUEST_MULTI_ALBUM;
             } else {
@@ -212,7 +212,7 @@ public class ImagePicker implements PickerResultHandler {
             // Stays null when the result carries no data, and the callback then receives null.
             List<String> picPathList = null;
             if (data != null) {
-                if (Build.VERSION.SDK_INT >= 18 && data.getClipData() != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && data.getClipData() != null) {
                     picPathList = new ArrayList<>();
                     Uri uri;
                     // Each ClipData path is added as UriUtils returns it, without the emptiness
@@ -439,7 +439,7 @@ public class ImagePicker implements PickerResultHandler {
                             Intent intent;
                             // EXTRA_ALLOW_MULTIPLE needs API 18; below that a multi request opens
                             // the plain album, which returns a single Uri.
-                            if (Build.VERSION.SDK_INT >= 18 && isMulti) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isMulti) {
                                 intent = IntentUtils.getContentIntent("image/*");
                                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                             } else {
@@ -540,7 +540,7 @@ public class ImagePicker implements PickerResultHandler {
                             capturedFile = fileCreator.createFile(mActivity);
                             Intent takeIntent = IntentUtils.getCaptureIntent(capturedFile);
                             Intent getIntent = IntentUtils.getContentIntent("image/*");
-                            if (Build.VERSION.SDK_INT >= 18 && isMultiChooser) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isMultiChooser) {
                                 getIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                             }
                             Intent chooseIntent = Intent.createChooser(getIntent, chooseTitle);
