@@ -50,7 +50,7 @@ public class ImagePicker implements PickerResultHandler {
     public static final int SOURCE_MULTI_CHOOSER = 4;
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface PickerSourceOnly {
+    public @interface PickerOption {
     }
 
     /**
@@ -72,7 +72,7 @@ public class ImagePicker implements PickerResultHandler {
     }
 
     public static interface OptionListener {
-        void onOptionSelected(@PickerSourceOnly int option, ImageView iv);
+        void onOptionSelected(@PickerOption int option, ImageView iv);
     }
 
     public static interface CancelableCallback extends PickedCallback {
@@ -312,7 +312,7 @@ public class ImagePicker implements PickerResultHandler {
      * @param chooseTitle 选取的标题
      * @param callback 获取结果的回调，为了保证无论是单选还是多选都能执行同一段代码，这里统一使用 List 作为返回值
      */
-    public void pickImage(String chooseTitle, int source, @PickerSourceOnly int options
+    public void pickImage(String chooseTitle, int source, @PickerOption int options
             , int maxCount, @NonNull PickedCallback callback) {
         // With a PickedCallback, a camera result arrives as a one-element list.
         multiCallback = callback;
@@ -336,7 +336,7 @@ public class ImagePicker implements PickerResultHandler {
      * 从相册或系统中选择图片
      * @param callback 获取结果的回调，为了保证无论是单选还是多选都能执行同一段代码，这里统一使用 List 作为返回值
      */
-    public void pickImage(int source, @PickerSourceOnly int options
+    public void pickImage(int source, @PickerOption int options
             , int maxCount, @NonNull PickedCallback callback) {
         pickImage(null, source, options, maxCount, callback);
     }
@@ -375,21 +375,21 @@ public class ImagePicker implements PickerResultHandler {
      * @see #OPTION_DELETE
      * @see #OPTION_RESELECT_AND_DELETE
      */
-    public void showImageOptions(@PickerSourceOnly int sources, @Nullable final ImageView iv,
+    public void showImageOptions(@PickerOption int options, @Nullable final ImageView iv,
                                  @NonNull final OptionListener listener) {
         // Both lists grow in step, so a clicked index maps back to its flag; with no flags set the
         // menu is empty.
         ArrayList<String> list = new ArrayList<>();
         final ArrayList<Integer> optionList = new ArrayList<>();
-        if ((sources & OPTION_PREVIEW) == OPTION_PREVIEW) {
+        if ((options & OPTION_PREVIEW) == OPTION_PREVIEW) {
             list.add("预览照片");
             optionList.add(OPTION_PREVIEW);
         }
-        if ((sources & OPTION_RESELECT) == OPTION_RESELECT) {
+        if ((options & OPTION_RESELECT) == OPTION_RESELECT) {
             list.add("重新选择");
             optionList.add(OPTION_RESELECT);
         }
-        if ((sources & OPTION_DELETE) == OPTION_DELETE) {
+        if ((options & OPTION_DELETE) == OPTION_DELETE) {
             list.add("删除");
             optionList.add(OPTION_DELETE);
         }
