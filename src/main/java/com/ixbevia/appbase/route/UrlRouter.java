@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.ixbevia.appbase.BuildConfig;
 import com.ixbevia.appbase.R;
 import com.ixbevia.appbase.utils.ActivityRegistry;
 import com.ixbevia.appbase.utils.ContextUtils;
@@ -66,9 +67,9 @@ public class UrlRouter {
     String appVsLimit = uri.getQueryParameter(APP_VS_LIMIT_PARAM);
     if (!TextUtils.isEmpty(appVsLimit)) {
       try {
-        int maxVerision = Integer.parseInt(appVsLimit);
+        int requiredVersion = Integer.parseInt(appVsLimit);
         // 要求的版本高于当前版本时提示升级
-        if (maxVerision > 1000) {
+        if (requiredVersion > BuildConfig.VERSION_CODE) {
           CustomDialog dialog = new CustomDialog(ActivityRegistry.getInstance().getCurrentActivity());
           dialog.build().setCancelable(false).setContent(ContextUtils.getString(R.string.version_intercept_tip))
               .setTitle("升级提示").setNegativeButton(ContextUtils.getString(R.string.dialog_cancel_text), new CustomDialog.ButtonClickListener() {
