@@ -26,7 +26,7 @@ public class ImagePreviewActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstance) {
-        CustomBGABanner mPreivewBanner = findViewById(R.id.appbase_preivew_banner);
+        CustomBGABanner previewBanner = findViewById(R.id.appbase_preivew_banner);
         if (mBundle != null) {
             // Requires an "imgUrls" list whenever extras are present. "imgPosition" defaults to 0
             // when missing.
@@ -35,7 +35,7 @@ public class ImagePreviewActivity extends BaseActivity {
             List<View> views = new ArrayList<>();
             for (int i = 0; i < imgUrls.size(); i++) {
                 View view = View.inflate(this, R.layout.appbase_layout_photoview, null);
-                PhotoView iv = (PhotoView) view.findViewById(R.id.appbase_preview_ptv);
+                PhotoView iv = view.findViewById(R.id.appbase_preview_ptv);
                 iv.setOnClickListener(v -> onPhotoClick(v));
                 String url = imgUrls.get(i);
                 // Only strings containing "/storage" that name an existing file are loaded from
@@ -47,8 +47,8 @@ public class ImagePreviewActivity extends BaseActivity {
                 }
                 views.add(view);
             }
-            mPreivewBanner.setData(views);
-            mPreivewBanner.getViewPager().setCurrentItem(imgPosition);
+            previewBanner.setData(views);
+            previewBanner.getViewPager().setCurrentItem(imgPosition);
         }
     }
 
