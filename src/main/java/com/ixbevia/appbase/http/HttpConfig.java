@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.ixbevia.appbase.utils.AppUtils2;
 import com.ixbevia.appbase.utils.CompatSslSocketFactory;
 import com.ixbevia.appbase.utils.ContextUtils;
-import com.ixbevia.appbase.utils.CryptoUtils;
+import com.ixbevia.appbase.utils.UserAgentUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
@@ -37,7 +37,7 @@ public class HttpConfig {
      */
     public static void init(Application application) {
         HttpHeaders headers = new HttpHeaders();
-        headers.put("User-Agent", CryptoUtils.getUserAgent(WebSettings.getDefaultUserAgent(application)));
+        headers.put("User-Agent", UserAgentUtils.getUserAgent(WebSettings.getDefaultUserAgent(application)));
         OkGo.getInstance().init(application)
                 .setRetryCount(2)
                 .addCommonHeaders(headers)

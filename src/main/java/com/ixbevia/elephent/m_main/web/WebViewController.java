@@ -22,7 +22,7 @@ import com.ixbevia.appbase.route.RouteLauncher;
 import com.ixbevia.appbase.utils.ActivityRegistry;
 import com.ixbevia.appbase.utils.AppUtils2;
 import com.ixbevia.appbase.utils.ContextUtils;
-import com.ixbevia.appbase.utils.CryptoUtils;
+import com.ixbevia.appbase.utils.UserAgentUtils;
 import com.ixbevia.appbase.utils.DevConfig;
 import com.ixbevia.appbase.utils.analytics.EventTracker;
 import com.ixbevia.elephent.m_main.H5HomeActivity;
@@ -105,7 +105,7 @@ public class WebViewController {
         }
         DWebView.setWebContentsDebuggingEnabled(openCheck);
         String oldAgent = webSettings.getUserAgentString();
-        String newAgent = CryptoUtils.getUserAgent(oldAgent);
+        String newAgent = UserAgentUtils.getUserAgent(oldAgent);
         webSettings.setUserAgentString(newAgent);
         CookieManager.getInstance().acceptCookie();
         webSettings.setJavaScriptEnabled(true);

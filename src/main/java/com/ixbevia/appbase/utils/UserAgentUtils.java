@@ -6,7 +6,7 @@ import com.ixbevia.appbase.BuildConfig;
  * The app's User-Agent: the platform one with the app's name and version after it, so that the
  * pages and the server can tell the app from a browser.
  */
-public class CryptoUtils {
+public class UserAgentUtils {
 
     public static String getUserAgent(String baseUserAgent) {
         String suffix = "ixbevia/" + BuildConfig.VERSION_NAME;
