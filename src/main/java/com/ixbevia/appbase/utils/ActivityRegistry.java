@@ -44,7 +44,7 @@ public class ActivityRegistry {
     /**
      * @description: 通过class跳转到界面
      */
-    public void startActivity4(Class clazz) {
+    public void startActivity(Class clazz) {
         startActivityWithBundle(clazz, null);
     }
 

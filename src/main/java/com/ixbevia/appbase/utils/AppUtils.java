@@ -23,7 +23,7 @@ public class AppUtils {
     private static final String PACKAGE_NAME_REGEX = "[A-Za-z_]+[A-Za-z0-9_]*(\\.[A-Za-z_]+[A-Za-z0-9_]*)+";
 
     // 获取已安装的app列表
-    public static List getInstalledPackages2(Activity context) {
+    public static List getInstalledPackages(Activity context) {
         return context.getPackageManager().getInstalledPackages(0);
     }
 

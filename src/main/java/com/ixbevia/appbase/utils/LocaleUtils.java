@@ -66,11 +66,11 @@ public class LocaleUtils {
         return true;
     }
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         return getLocale(context).getLanguage();
     }
 
-    public static String getCountry2(Context context) {
+    public static String getCountry(Context context) {
         return getLocale(context).getCountry();
     }
 
@@ -97,14 +97,14 @@ public class LocaleUtils {
     }
 
     public static boolean isChineseLanguage(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         // Checks the language code only. For example, "zh" gives true for both the simplified and
         // traditional locales.
         return language.toLowerCase().endsWith("zh");
     }
 
     public static boolean isEnglishLanguage(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         return language.toLowerCase().endsWith("en");
     }
 

@@ -21,10 +21,10 @@ public class NumberUtils {
     }
 
     public static long parseLong(String str) {
-        return parseLong2(str, 0);
+        return parseLong(str, 0);
     }
 
-    public static long parseLong2(String str, long defaultValue) {
+    public static long parseLong(String str, long defaultValue) {
         try {
             return Long.parseLong(str);
         } catch (Exception e) {
@@ -33,10 +33,10 @@ public class NumberUtils {
     }
 
     public static float parseFloat(String str) {
-        return parseFloat2(str, 0f);
+        return parseFloat(str, 0f);
     }
 
-    public static float parseFloat2(String str, float defaultValue) {
+    public static float parseFloat(String str, float defaultValue) {
         try {
             return Float.parseFloat(str);
         } catch (Exception e) {
@@ -45,10 +45,10 @@ public class NumberUtils {
     }
 
     public static double parseDouble(String str) {
-        return parseDouble2(str, 0.0d);
+        return parseDouble(str, 0.0d);
     }
 
-    public static double parseDouble2(String str, double defaultValue) {
+    public static double parseDouble(String str, double defaultValue) {
         try {
             return Double.parseDouble(str);
         } catch (Exception e) {

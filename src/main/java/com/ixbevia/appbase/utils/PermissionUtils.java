@@ -29,7 +29,7 @@ public class PermissionUtils {
     /**
      * 判断通知是否开启
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 

@@ -37,11 +37,11 @@ public class ThreadManager {
     }
 
     public static void execute(final Runnable runnable) {
-        execute2(runnable, null, 10);
+        execute(runnable, null, 10);
     }
 
-    public static void execute3(final Runnable runnable, final Runnable callback) {
-        execute2(runnable, callback, 10);
+    public static void execute(final Runnable runnable, final Runnable callback) {
+        execute(runnable, callback, 10);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ThreadManager {
      * calling thread's looper only after runnable returns normally, so a callback needs a caller
      * thread with a looper.
      */
-    public static void execute2(final Runnable runnable, final Runnable callback, final int priority) {
+    public static void execute(final Runnable runnable, final Runnable callback, final int priority) {
         try {
             // After destroy() the executor is null. The resulting exception is caught below and
             // printed, so the task is dropped.

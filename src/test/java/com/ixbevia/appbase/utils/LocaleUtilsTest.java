@@ -17,10 +17,10 @@ public class LocaleUtilsTest {
   @Test public void aChosenLanguageIsAppliedSavedAndReappliedUntilFollowSystem() {
     Application app = RuntimeEnvironment.getApplication();
     assertTrue(LocaleUtils.applyLocaleByName(app, app.getString(R.string.germany), false));
-    assertEquals("de", LocaleUtils.getLanguage2(app));
+    assertEquals("de", LocaleUtils.getLanguage(app));
     LocaleUtils.updateLocale(app, java.util.Locale.ENGLISH, false);
     LocaleUtils.applySavedLocale(app, false);
-    assertEquals("DE", LocaleUtils.getCountry2(app));
+    assertEquals("DE", LocaleUtils.getCountry(app));
     LocaleUtils.applyLocaleByName(app, app.getString(R.string.simplified_chinese), true);
     assertTrue(LocaleUtils.isChineseLanguage(app));
     LocaleUtils.applyLocaleByName(app, "klingon", false);
