@@ -51,7 +51,7 @@ public class PermissionUtils {
                 .start();
     }
 
-    public static void stopPermissionRequest(Context context, int requestCode) {
+    public static void openPermissionSettings(Context context, int requestCode) {
         AndPermission.with(context)
                 .runtime()
                 .setting()
@@ -77,14 +77,14 @@ public class PermissionUtils {
      * The three public overloads differ only in the object AndPermission.with builds; the rest of
      * the request is shared here.
      */
-    private static void requestPermissionsInternal(com.yanzhenjie.permission.option.Option context, com.yanzhenjie.permission.Rationale<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
-        com.yanzhenjie.permission.runtime.PermissionRequest h = context.runtime().permission(permission);
+    private static void requestPermissionsInternal(com.yanzhenjie.permission.option.Option option, com.yanzhenjie.permission.Rationale<List<String>> rationale, @NonNull PermissionCallback callback, String... permission) {
+        com.yanzhenjie.permission.runtime.PermissionRequest request = option.runtime().permission(permission);
         // The rationale is optional; without it the request starts directly.
         if (rationale != null) {
-            h.rationale(rationale);
+            request.rationale(rationale);
         }
         // callback is required; the granted and denied lists are passed through unchanged.
-        h.onGranted(permissions -> callback.onGranted(permissions))
+        request.onGranted(permissions -> callback.onGranted(permissions))
                 .onDenied(permissions -> callback.onDenied(permissions))
                 .start();
     }
