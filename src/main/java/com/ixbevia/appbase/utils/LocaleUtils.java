@@ -16,10 +16,10 @@ public class LocaleUtils {
      * Does nothing when the saved name is the follow-system string, so the resources keep their
      * current locale.
      */
-    public static void applySavedLocale(Context context, boolean isZhtw) {
+    public static void applySavedLocale(Context context, boolean checkLocaleChanged) {
         if (!isFollowingSystem(context)) {
             String lang = LanguageStore.getSavedLanguage(context);
-            applyLocaleByName(context, lang, isZhtw);
+            applyLocaleByName(context, lang, checkLocaleChanged);
         }
     }
 
@@ -82,14 +82,13 @@ public class LocaleUtils {
         return lang.equalsIgnoreCase(context.getString(R.string.follow_system));
     }
 
-    public static boolean applyLocaleByName(Context context, String name, boolean isZhtw) {
+    public static boolean applyLocaleByName(Context context, String name, boolean checkLocaleChanged) {
         Locale locale = LanguageStore.localeFromName(context, name);
         if (null == locale) {
             locale = getSystemLocale(context);
         }
-        // isZhtw is passed as checkLocaleChanged. When it is false, the configuration is always
-        // rewritten.
-        boolean flag = updateLocale(context, locale, isZhtw);
+        // When checkLocaleChanged is false, the configuration is always rewritten.
+        boolean flag = updateLocale(context, locale, checkLocaleChanged);
         // The name is stored even when it was not recognized. In that case, saveLanguage stores
         // the follow-system string.
         LanguageStore.saveLanguage(context, name);
