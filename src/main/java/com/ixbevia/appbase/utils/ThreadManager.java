@@ -37,11 +37,11 @@ public class ThreadManager {
     }
 
     public static void execute(final Runnable runnable) {
-        execute(runnable, null, 10);
+        execute(runnable, null, Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     public static void execute(final Runnable runnable, final Runnable callback) {
-        execute(runnable, callback, 10);
+        execute(runnable, callback, Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ThreadManager {
         // The param lives on the Task object and is read only when the task runs. Reusing one Task
         // for overlapping calls lets a later setParam replace an earlier one.
         task.setParam(param);
-        executeTask(task, callback, 10);
+        executeTask(task, callback, Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     public static <T, P> void executeTask(final Task<T, P> task, final Callback<P> callback, final int priority) {
@@ -277,7 +277,6 @@ public class ThreadManager {
                 }
             }
         };
-        final Runnable finalTimeoutCheck = wrapper;
         Runnable delayRun = new Runnable() {
             @Override
             public void run() {
@@ -290,8 +289,8 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
-                                taskInfo.mRunnable = finalTimeoutCheck;
-                                targetHandler.post(finalTimeoutCheck);
+                                taskInfo.mRunnable = wrapper;
+                                targetHandler.post(wrapper);
                             }
                         });
                     } else {
@@ -299,13 +298,13 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
-                                taskInfo.mRunnable = finalTimeoutCheck;
-                                targetHandler.post(finalTimeoutCheck);
+                                taskInfo.mRunnable = wrapper;
+                                targetHandler.post(wrapper);
                             }
                         });
                     }
                 } else {
-                    finalTimeoutCheck.run();
+                    wrapper.run();
                 }
             }
         };
@@ -333,8 +332,8 @@ public class ThreadManager {
     /**
      * The three runnables map in order to before, runnable and after.
      */
-    public static void postToThread(int type, Runnable runnable, Runnable after, Runnable finallyDoRun) {
-        postToThread(type, runnable, after, finallyDoRun, false, 0);
+    public static void postToThread(int type, Runnable before, Runnable runnable, Runnable after) {
+        postToThread(type, before, runnable, after, false, 0);
     }
 
     public static void postToThread(int type, Runnable runnable) {
