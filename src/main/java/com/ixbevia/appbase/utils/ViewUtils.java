@@ -55,7 +55,7 @@ public class ViewUtils {
      */
     public static ViewGroup getContentView(Activity activity) {
         // Returns the frame that holds the activity's setContentView layout.
-        return (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+        return activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ViewUtils {
         // Only a positive fixed height limits the measure. MATCH_PARENT (-1) and WRAP_CONTENT (-2)
         // fall to UNSPECIFIED, so the view reports its natural height.
         if (height > 0) {
-            newHeight = View.MeasureSpec.makeMeasureSpec(height, 1073741824);
+            newHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         } else {
             newHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         }
@@ -198,7 +198,7 @@ public class ViewUtils {
                     public void onScrollChanged() {
                         try {
                             // A null anchor skips the wrapped listener.
-                            if ((View) mAnchorField.get(popupWindow) == null) {
+                            if (mAnchorField.get(popupWindow) == null) {
                                 return;
                             }
                             originalListener.onScrollChanged();
@@ -562,7 +562,7 @@ public class ViewUtils {
          */
         private final int touchSlop = ScreenUtils.dp2px(30.0F);
         private int downX;
-        private int mLastMotionY;
+        private int downY;
 
         @Override
         public boolean onTouch(View view, MotionEvent ev) {
@@ -574,7 +574,7 @@ public class ViewUtils {
                     this.longPressTriggered = false;
                     this.moved = false;
                     this.downX = touchX;
-                    this.mLastMotionY = touchY;
+                    this.downY = touchY;
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -587,10 +587,10 @@ public class ViewUtils {
                         break;
                     }
 
-                    // Both axes are compared with the ACTION_DOWN position, since mLastMotionY is
-                    // not updated during moves. This measures total drift, not per-event steps.
+                    // Both axes are compared with the ACTION_DOWN position, so this measures total
+                    // drift, not per-event steps.
                     if (Math.abs(this.downX - touchX) > touchSlop
-                            || Math.abs(this.mLastMotionY - touchY) > touchSlop) {
+                            || Math.abs(this.downY - touchY) > touchSlop) {
                         this.moved = true;
                         view.removeCallbacks(pendingLongPress);
                         //重新设置代理
