@@ -28,7 +28,7 @@ public class AppUtils {
     }
 
     public static ArrayList<AppInfo> getInstalledApps(Context context) {
-        ArrayList<AppInfo> userPapps = new ArrayList<>();
+        ArrayList<AppInfo> userApps = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
         try {
             // On Android 11 and later, only packages visible to this app under package-visibility
@@ -44,14 +44,14 @@ public class AppUtils {
                         info.name = pi.applicationInfo.loadLabel(pm).toString();
                         info.versionName = pi.versionName;
                         info.versionCode = pi.versionCode;
-                        userPapps.add(info);
+                        userApps.add(info);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return userPapps;
+        return userApps;
     }
 
     public static boolean isAppInstalled(String pkg) {

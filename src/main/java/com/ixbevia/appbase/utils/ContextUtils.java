@@ -42,7 +42,7 @@ public class ContextUtils {
         densityDpi = dm.densityDpi;
         // densityDpi is a float, so the division is exact, e.g. 420 / 160 gives 2.625. These
         // values are captured once and not updated later.
-        scale = (densityDpi / 160);
+        scale = (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }

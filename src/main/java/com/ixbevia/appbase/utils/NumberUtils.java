@@ -151,9 +151,8 @@ public class NumberUtils {
     }
 
     // 将数字逐位转为中文数字
-    private static String digitsToChinese(String n) {
-        String s = n;
-        char[] array = s.toCharArray();
+    private static String digitsToChinese(String digits) {
+        char[] array = digits.toCharArray();
         int length = array.length;
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < length; ++i) {

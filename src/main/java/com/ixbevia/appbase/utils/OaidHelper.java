@@ -21,7 +21,7 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         // With no supplier, the callback is never called.
         if (idSupplier == null) {
             return;
@@ -29,18 +29,16 @@ public class OaidHelper implements IIdentifierListener {
         // Exceptions from getOAID or from the callback are swallowed.
         try {
             String oaid = idSupplier.getOAID();
-            callback.onOaidResult(b,oaid);
+            callback.onOaidResult(isSupport,oaid);
         } catch (Exception e) {
         }
     }
 
     public void init(Context context) {
         try {
-            long start = System.currentTimeMillis();
             // The return code is only logged. The OAID arrives later through OnSupport, because
             // this instance is passed as the listener.
             int ret = initSdk(context);
-            long end = System.currentTimeMillis();
             Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(ret));
         } catch(Exception e) {
             e.printStackTrace();

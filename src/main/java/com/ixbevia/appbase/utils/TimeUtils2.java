@@ -67,22 +67,22 @@ public class TimeUtils2 {
         return millis;
     }
 
-    public static int daysBetween(long smallavingmills, long bigavingmills) {
+    public static int daysBetween(long startMillis, long endMillis) {
         TimeZone defaultTimeZone = TimeZone.getDefault();
-        return daysBetween(smallavingmills, bigavingmills, defaultTimeZone);
+        return daysBetween(startMillis, endMillis, defaultTimeZone);
     }
 
-    public static int daysBetween(long smallavingmills, long bigavingmills, TimeZone timezone) {
+    public static int daysBetween(long startMillis, long endMillis, TimeZone timezone) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(timezone);
-        calendar.setTimeInMillis(smallavingmills);
+        calendar.setTimeInMillis(startMillis);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long start = calendar.getTimeInMillis();
 
-        calendar.setTimeInMillis(bigavingmills);
+        calendar.setTimeInMillis(endMillis);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
