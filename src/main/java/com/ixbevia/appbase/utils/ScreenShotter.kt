@@ -101,8 +101,8 @@ class ScreenShotter(context: Context,reqCode:Int ,data:Intent ) {
             val rowStride = planes[0].rowStride
             // rows may be padded beyond the visible width
             val rowPadding = rowStride - pixelStride * width!!
-            // Sized to the padded row width (1088 in the example) so copyPixelsFromBuffer matches
-            // the buffer's row layout.
+            // Sized to the padded row width so copyPixelsFromBuffer matches the buffer's row
+            // layout.
             var bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height!!, Bitmap.Config.ARGB_8888)
             bitmap.copyPixelsFromBuffer(buffer)
             // Crops off the padding columns, leaving the real screen width.
