@@ -16,10 +16,10 @@ public class LocaleUtils {
      * Does nothing when the saved name is the follow-system string, so the resources keep their
      * current locale.
      */
-    public static void applySavedLocale(Context context, boolean isZhtw) {
+    public static void applySavedLocale(Context context, boolean checkLocaleChanged) {
         if (!isFollowingSystem(context)) {
             String lang = LanguageStore.getSavedLanguage(context);
-            applyLocaleByName(context, lang, isZhtw);
+            applyLocaleByName(context, lang, checkLocaleChanged);
         }
     }
 
@@ -66,11 +66,11 @@ public class LocaleUtils {
         return true;
     }
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         return getLocale(context).getLanguage();
     }
 
-    public static String getCountry2(Context context) {
+    public static String getCountry(Context context) {
         return getLocale(context).getCountry();
     }
 
@@ -82,14 +82,13 @@ public class LocaleUtils {
         return lang.equalsIgnoreCase(context.getString(R.string.follow_system));
     }
 
-    public static boolean applyLocaleByName(Context context, String name, boolean isZhtw) {
+    public static boolean applyLocaleByName(Context context, String name, boolean checkLocaleChanged) {
         Locale locale = LanguageStore.localeFromName(context, name);
         if (null == locale) {
             locale = getSystemLocale(context);
         }
-        // isZhtw is passed as checkLocaleChanged. When it is false, the configuration is always
-        // rewritten.
-        boolean flag = updateLocale(context, locale, isZhtw);
+        // When checkLocaleChanged is false, the configuration is always rewritten.
+        boolean flag = updateLocale(context, locale, checkLocaleChanged);
         // The name is stored even when it was not recognized. In that case, saveLanguage stores
         // the follow-system string.
         LanguageStore.saveLanguage(context, name);
@@ -97,14 +96,14 @@ public class LocaleUtils {
     }
 
     public static boolean isChineseLanguage(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         // Checks the language code only. For example, "zh" gives true for both the simplified and
         // traditional locales.
         return language.toLowerCase().endsWith("zh");
     }
 
     public static boolean isEnglishLanguage(Context context) {
-        String language = getLanguage2(context);
+        String language = getLanguage(context);
         return language.toLowerCase().endsWith("en");
     }
 
