@@ -92,7 +92,7 @@ public class H5HomeActivity extends BaseActivity implements WebPageCallback, JsE
     }
 
     @Override
-    public void onEvent2(String event, Object value) {
+    public void onJsEvent(String event, Object value) {
     }
 
     @Override

@@ -292,7 +292,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
     }
 
     @Override
-    public void onEvent2(String name, Object paramBean) {
+    public void onJsEvent(String name, Object paramBean) {
         // Each listed event is accepted and ignored here.
         switch (name) {
             case "back":

@@ -388,7 +388,7 @@ public class WebViewController {
 
                     @Override
                     public void onValue(Object result) {
-                        callback.onEvent2(methodName, result);
+                        callback.onJsEvent(methodName, result);
                     }
                 });
             } else {
@@ -400,7 +400,7 @@ public class WebViewController {
 
                         @Override
                         public void onValue(Object result) {
-                            callback.onEvent2(methodName, result);
+                            callback.onJsEvent(methodName, result);
                         }
                     });
                 }

@@ -93,7 +93,7 @@ public class GoPageJsApi extends BaseJsApi {
         if (!TextUtils.isEmpty(jumpBean.jsFunName) && ActivityRegistry.getInstance().getTopActivity() instanceof BrowserActivity && ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler != null) {
             ((BrowserActivity) ActivityRegistry.getInstance().getTopActivity()).webHandler.callHandler(jumpBean.jsFunName, null, new JsEventListener() {
                 @Override
-                public void onEvent2(String type, Object param) {
+                public void onJsEvent(String type, Object param) {
                 }
             });
         }

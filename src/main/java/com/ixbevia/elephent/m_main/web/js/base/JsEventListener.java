@@ -7,5 +7,5 @@ public interface JsEventListener<T> {
     String RIGHT_BAR_BTN_CLICK_ACTION = "rightBarBtnClickAction"; // app右上角按钮被点击事件
     String OPTION_MENU = "optionMenu"; // app右上角按钮被点击产生子菜单的自定义事件
 
-    void onEvent2(String event, T value);
+    void onJsEvent(String event, T value);
 }
