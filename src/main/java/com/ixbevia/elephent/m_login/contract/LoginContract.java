@@ -9,30 +9,30 @@ import com.ixbevia.elephent.m_login.model.GeeTestRegisterBean;
 import com.ixbevia.elephent.m_login.model.GeetestParams;
 
 /**
- * 登录 MVP: the model's requests (LoginView, implemented by LoginModel) and the presenter the login screen owns.
+ * 登录 MVP: the model's requests (Model, implemented by LoginModel) and the presenter the login screen owns.
  */
 public interface LoginContract {
 
-    interface LoginView extends BaseModel {
+    interface Model extends BaseModel {
         void loadUserInfo(BaseMvpContract.CallBack<UserSession> callBack, String flashToken);
 
         void verifyGeetest(String phone, GeetestParams result, BaseMvpContract.CallBack<Boolean> callBack);
 
         void loadCaptcha(BaseMvpContract.CallBack<GeeTestRegisterBean> callBack);
 
-        void checkPhone(String phone, BaseMvpContract.CallBack<Boolean> callBack);
+        void sendSmsCode(String phone, BaseMvpContract.CallBack<Boolean> callBack);
 
-        void bindPhone(String code, String phone, BaseMvpContract.CallBack<Boolean> callBack);
+        void verifySmsCode(String code, String phone, BaseMvpContract.CallBack<Boolean> callBack);
 
         void login(String code, String phone, BaseMvpContract.CallBack<UserSession> callBack);
     }
 
     abstract class Presenter implements BaseLifecycle {
         protected ViewHost mView;
-        protected LoginView mModel;
+        protected Model mModel;
 
         /** Binds the screen and its model, then starts the presenter. */
-        public void attachView(ViewHost view, LoginView model) {
+        public void attachView(ViewHost view, Model model) {
             mView = view;
             mModel = model;
             onStart();

@@ -10,10 +10,10 @@ import com.ixbevia.elephent.m_login.R
 import com.ixbevia.elephent.m_login.contract.LoginContract
 import com.lzy.okgo.OkGo
 
-class LoginModel : LoginContract.LoginView {
+class LoginModel : LoginContract.Model {
   /**
    * Shared by every LoginModel instance, so a result stored through one model is sent by another's
-   * checkPhone.
+   * sendSmsCode.
    */
   companion object {
     // Geetest result kept for the following SMS code request
@@ -32,8 +32,8 @@ class LoginModel : LoginContract.LoginView {
         .build().post(
             object : ResultCallback<UserSession?> {
               override fun onStart() {}
-              override fun onSuccess(d: UserSession?) {
-                callBack.onSuccess(d)
+              override fun onSuccess(session: UserSession?) {
+                callBack.onSuccess(session)
               }
 
               override fun onFailed(code: Int, msg: String?, data: UserSession?) {
@@ -49,13 +49,13 @@ class LoginModel : LoginContract.LoginView {
 
 
   /**
-   * The result is stored before checkPhone runs because checkPhone reads it. Reversing the two
+   * The result is stored before sendSmsCode runs because sendSmsCode reads it. Reversing the two
    * sends the previous Geetest fields, or null ones.
    */
   override fun verifyGeetest(phone: String,
-                             result: GeetestParams, param: BaseMvpContract.CallBack<Boolean>) {
+                             result: GeetestParams, callBack: BaseMvpContract.CallBack<Boolean>) {
     geetestResult = result
-    checkPhone(phone, param)
+    sendSmsCode(phone, callBack)
   }
 
   override fun loadCaptcha(callBack: BaseMvpContract.CallBack<CaptchaResult>) {
@@ -64,8 +64,8 @@ class LoginModel : LoginContract.LoginView {
         .build()
         .get(object : ResultCallback<CaptchaResult?> {
           override fun onStart() {}
-          override fun onSuccess(c: CaptchaResult?) {
-            callBack.onSuccess(c)
+          override fun onSuccess(captcha: CaptchaResult?) {
+            callBack.onSuccess(captcha)
           }
 
           override fun onFailed(code: Int, msg: String?,
@@ -83,8 +83,8 @@ class LoginModel : LoginContract.LoginView {
   /**
    * If verifyGeetest has never run, geetestResult is null and all four gt values passed are null.
    */
-  override fun checkPhone(phoneNum: String,
-                          param: BaseMvpContract.CallBack<Boolean>) {
+  override fun sendSmsCode(phoneNum: String,
+                           callBack: BaseMvpContract.CallBack<Boolean>) {
     HttpRequest.RequestBuilder()
         .setUrl(AppConstants.ApiUrls.sendSmsUrl)
         .addJsonParam("gtChallenge", geetestResult?.gtChallenge)
@@ -95,30 +95,30 @@ class LoginModel : LoginContract.LoginView {
         .build()
         .post(object : ResultCallback<Boolean> {
           override fun onStart() {}
-          override fun onSuccess(z: Boolean) {
+          override fun onSuccess(success: Boolean) {
             // A false body counts as a refusal. It goes through onFailed with code -1 and the
             // verify_code_error text.
-            if (z) {
-              param.onSuccess(z)
+            if (success) {
+              callBack.onSuccess(success)
             } else {
               onFailed(-1, ContextUtils.getString(
-                  R.string.verify_code_error), z)
+                  R.string.verify_code_error), success)
             }
           }
 
           override fun onFailed(code: Int, msg: String?,
                                 data: Boolean?) {
-            param.onFailed(code, msg, data)
+            callBack.onFailed(code, msg, data)
           }
 
           override fun onComplete() {}
           override fun onError() {
-            param.onError()
+            callBack.onError()
           }
         })
   }
 
-  override fun bindPhone(
+  override fun verifySmsCode(
       content: String, phoneNum: String, callBack: BaseMvpContract.CallBack<Boolean>?
   ) {
     HttpRequest.RequestBuilder()
@@ -128,12 +128,12 @@ class LoginModel : LoginContract.LoginView {
         .build()
         .post(object : ResultCallback<Boolean> {
           override fun onStart() {}
-          // As in checkPhone, false becomes onFailed with code -1.
-          override fun onSuccess(z: Boolean) {
-            if (z) {
-              callBack?.onSuccess(z)
+          // As in sendSmsCode, false becomes onFailed with code -1.
+          override fun onSuccess(success: Boolean) {
+            if (success) {
+              callBack?.onSuccess(success)
             } else {
-              onFailed(-1, ContextUtils.getString(R.string.verify_code_error), z)
+              onFailed(-1, ContextUtils.getString(R.string.verify_code_error), success)
             }
           }
 
@@ -160,8 +160,8 @@ class LoginModel : LoginContract.LoginView {
         .build()
         .post(object : ResultCallback<UserSession?> {
           override fun onStart() {}
-          override fun onSuccess(d: UserSession?) {
-            callBack.onSuccess(d)
+          override fun onSuccess(session: UserSession?) {
+            callBack.onSuccess(session)
           }
 
           override fun onFailed(code: Int, msg: String?,

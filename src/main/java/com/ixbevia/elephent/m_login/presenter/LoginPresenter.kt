@@ -31,7 +31,7 @@ class LoginPresenter : LoginContract.Presenter() {
      * Holds the captcha registration so onDialogResult can attach its gtUserId. It stays null
      * until onButtonClick loads one successfully.
      */
-    private var loginResult: GeeTestRegisterBean? = null
+    private var registerResult: GeeTestRegisterBean? = null
     val TAG = javaClass.simpleName
 
     override fun onStart() {
@@ -75,7 +75,7 @@ class LoginPresenter : LoginContract.Presenter() {
 
     override fun verifyCode(content: String, phoneNum: String) {
         mView?.setLoadingListener(LoadingPage.LoadingState.LOADING)
-        mModel?.bindPhone(content, phoneNum, object : Callbacks.Callback<Boolean> {
+        mModel?.verifySmsCode(content, phoneNum, object : Callbacks.Callback<Boolean> {
             // Loading stays visible here; userLogin dismisses it once login completes, and reuses
             // the same code and phone.
             override fun onSuccess(response: Boolean?) {
@@ -134,7 +134,7 @@ class LoginPresenter : LoginContract.Presenter() {
                     override fun onSuccess(response: GeeTestRegisterBean?) {
                         response?.let {
                             if (it.success == 1) {
-                                loginResult = it
+                                registerResult = it
                                 val json = GsonUtils.toJson(it)
                                 // Registration JSON must be set on the config before getGeetest
                                 // runs.
@@ -165,7 +165,7 @@ class LoginPresenter : LoginContract.Presenter() {
                 super.onDialogResult(result)
                 val params = GsonUtils.fromJson<GeetestParams>(result, GeetestParams::class.java)
                 // If registration never succeeded or was cleared, gtUserId goes out as null.
-                params.gtUserId = loginResult?.gtUserId
+                params.gtUserId = registerResult?.gtUserId
                 mModel.verifyGeetest(phone, params, object : Callbacks.Callback<Boolean> {
                     override fun onSuccess(response: Boolean) {
                         // showSuccessDialog is called on every outcome before the view is
@@ -186,9 +186,9 @@ class LoginPresenter : LoginContract.Presenter() {
                     override fun onFailure(code: Int, message: String?, data: Boolean?) {
                         ToastUtils.show(message)
                         geeTestUtils.showSuccessDialog()
-                        // Only failure clears loginResult; onError keeps it, so a retry reuses the
-                        // old gtUserId.
-                        loginResult = null
+                        // Only failure clears registerResult; onError keeps it, so a retry reuses
+                        // the old gtUserId.
+                        registerResult = null
                         Message.obtain(mView).apply { what = 16 }.sendToTarget()
                     }
                 })
@@ -204,7 +204,7 @@ class LoginPresenter : LoginContract.Presenter() {
     }
 
     override fun getCode(phone: String) {
-        mModel.checkPhone(phone, object : Callbacks.Callback<Boolean> {
+        mModel.sendSmsCode(phone, object : Callbacks.Callback<Boolean> {
             override fun onSuccess(response: Boolean?) {
                 Message.obtain(mView).apply {
                     // This uses the same code 17 as a successful captcha check, so the view
