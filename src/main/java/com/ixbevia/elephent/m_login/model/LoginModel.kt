@@ -8,7 +8,6 @@ import com.ixbevia.appbase.utils.ContextUtils
 import com.ixbevia.appbase.utils.d.UserSession
 import com.ixbevia.elephent.m_login.R
 import com.ixbevia.elephent.m_login.contract.LoginContract
-import com.lzy.okgo.OkGo
 
 class LoginModel : LoginContract.Model {
   /**
@@ -23,7 +22,6 @@ class LoginModel : LoginContract.Model {
   override fun loadUserInfo(
       callBack: BaseMvpContract.CallBack<UserSession?>, flashToken: String?
   ) {
-    OkGo.post<Any>(AppConstants.ApiUrls.flashLoginUrl)
     // The tag lets onDestroy cancel this request.
     HttpRequest.RequestBuilder()
         .setTag(this)

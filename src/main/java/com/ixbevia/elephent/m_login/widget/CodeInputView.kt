@@ -251,8 +251,8 @@ class CodeInputView : FrameLayout {
                     }
                     params.gravity = Gravity.CENTER
                     view.layoutParams = params
-                    (view.layoutParams as LinearLayout.LayoutParams).height = inputHeight
-                    (view.layoutParams as LinearLayout.LayoutParams).width = inputWidth
+                    params.height = inputHeight
+                    params.width = inputWidth
                 }
             }
         }
