@@ -113,7 +113,7 @@ public class WebViewController {
         webSettings.setSavePassword(false);
 
         // Mixed content modes exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -208,7 +208,7 @@ public class WebViewController {
 
                 // Redirect information exists only from API 24. Redirects load in the WebView
                 // without going through handleUrl.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     redirected = request.isRedirect();
                     if (redirected) {
                         return false;
@@ -297,7 +297,7 @@ public class WebViewController {
 
                 // A link flagged wholePage switches this controller to whole-page mode for good.
                 if (magicParamBean.isWholePage()) {
-                    magicParam.wholePage = "1";
+                    magicParam.wholePage = MagicParamBean.TRUE_VALUE;
                     return false;
                 }
 
@@ -345,10 +345,9 @@ public class WebViewController {
                 } else {
                     res = PayUrlHandler.openExternalUrl(ActivityRegistry.getInstance().getCurrentActivity(), uri.toString());
                 }
-                // False means WeChat could not be opened. The link is still intercepted, and 0 is
-                // a short toast.
+                // False means WeChat could not be opened. The link is still intercepted.
                 if (!res) {
-                    Toast.makeText(ActivityRegistry.getInstance().getCurrentActivity(), R.string.please_install_wechat, 0).show();
+                    Toast.makeText(ActivityRegistry.getInstance().getCurrentActivity(), R.string.please_install_wechat, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             } else {

@@ -234,7 +234,7 @@ public class CommonJsApi extends BaseJsApi {
                 navigationApps = navigation;
                 boolean hasPermissionDontAsked =  AndPermission.hasAlwaysDeniedPermission(ActivityRegistry.getInstance().getCurrentActivity(), permissions);
                 if (hasPermissionDontAsked) {
-                    AndPermission.with(ActivityRegistry.getInstance().getCurrentActivity()).runtime().setting().start(10001);
+                    AndPermission.with(ActivityRegistry.getInstance().getCurrentActivity()).runtime().setting().start(BaseActivity.COMMON_JS_REQUEST_CODE);
                 } else {
                     sendResponse(navigationCallback, "-1", "用户没授权", null);
                 }

@@ -143,7 +143,7 @@ public class PayJsApi extends BaseJsApi {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == WXPayManager.MSG_PAY_RESULT) {
                 AlipayResult result = new AlipayResult((Map<String, String>) msg.obj);
                 String resultInfo = result.getResult();
                 String resultStatus = result.getResultStatus();

@@ -139,7 +139,7 @@ public class ShareJsApi extends BaseJsApi {
                                 EventBus.getDefault().register(this);
                             }
                             Intent intent = new Intent(ActivityRegistry.getInstance().getCurrentActivity(), ScreenShotActivity.class);
-                            ActivityRegistry.getInstance().getCurrentActivity().startActivityForResult(intent, 10102);
+                            ActivityRegistry.getInstance().getCurrentActivity().startActivityForResult(intent, BaseActivity.SHARE_JS_REQUEST_CODE);
                         } else {
                             sendResponse(jsCallback, "-1", "截图分享失败", null);
                         }
@@ -158,19 +158,19 @@ public class ShareJsApi extends BaseJsApi {
         ShareItem shareItem = null;
 
         if (channelName.equals("Weixin")) {
-            shareItem = createChannel(1001, channelName);
+            shareItem = createChannel(ShareItem.ID_WEIXIN, channelName);
         } else if (channelName.equals("wxtimeline")) {
-            shareItem = createChannel(1002, channelName);
+            shareItem = createChannel(ShareItem.ID_WEIXIN_CIRCLE, channelName);
         } else if (channelName.equals("sina")) {
-            shareItem = createChannel(1003, channelName);
+            shareItem = createChannel(ShareItem.ID_SINA, channelName);
         } else if (channelName.equals("qq")) {
-            shareItem = createChannel(1004, channelName);
+            shareItem = createChannel(ShareItem.ID_QQ, channelName);
         } else if (channelName.equals("qqzone")) {
-            shareItem = createChannel(1005, channelName);
+            shareItem = createChannel(ShareItem.ID_QQZONE, channelName);
         } else if (channelName.equals("copy")) {
-            shareItem = createChannel(1006, channelName);
+            shareItem = createChannel(ShareItem.ID_COPY, channelName);
         } else if (channelName.equals("photoShare")) {
-            shareItem = createChannel(1008, channelName);
+            shareItem = createChannel(ShareItem.ID_PHOTO_SHARE, channelName);
         } else {
             sendResponse(jsCallback, "-1", "分享错误", null);
         }
@@ -183,63 +183,63 @@ public class ShareJsApi extends BaseJsApi {
     private ShareItem createChannel(int channelId, String channelName) {
         ShareItem shareItem = null;
         switch (channelId) {
-            case 1001:
+            case ShareItem.ID_WEIXIN:
                 shareItem = new ShareItem();
                 shareItem.setIconRes(R.drawable.share_wechat);
                 shareItem.setText("微信");
-                shareItem.setId(1001);
+                shareItem.setId(ShareItem.ID_WEIXIN);
                 shareItem.setMedia(SHARE_MEDIA.WEIXIN);
                 shareItem.setKey(channelName);
 
                 break;
-            case 1002:
+            case ShareItem.ID_WEIXIN_CIRCLE:
                 shareItem = new ShareItem();
                 shareItem.setIconRes(R.drawable.share_wechat_circle);
                 shareItem.setText("朋友圈");
-                shareItem.setId(1002);
+                shareItem.setId(ShareItem.ID_WEIXIN_CIRCLE);
                 shareItem.setMedia(SHARE_MEDIA.WEIXIN_CIRCLE);
                 shareItem.setKey(channelName);
 
                 break;
-            case 1003:
+            case ShareItem.ID_SINA:
                 shareItem = new ShareItem();
                 shareItem.setText("新浪微博");
-                shareItem.setId(1003);
+                shareItem.setId(ShareItem.ID_SINA);
                 shareItem.setMedia(SHARE_MEDIA.SINA);
                 shareItem.setKey(channelName);
 
                 break;
-            case 1004:
+            case ShareItem.ID_QQ:
                 shareItem = new ShareItem();
                 shareItem.setText("QQ");
-                shareItem.setId(1004);
+                shareItem.setId(ShareItem.ID_QQ);
                 shareItem.setMedia(SHARE_MEDIA.QQ);
                 shareItem.setKey(channelName);
 
                 break;
-            case 1005:
+            case ShareItem.ID_QQZONE:
                 shareItem = new ShareItem();
                 shareItem.setText("QQ空间");
-                shareItem.setId(1005);
+                shareItem.setId(ShareItem.ID_QQZONE);
                 shareItem.setMedia(SHARE_MEDIA.QZONE);
                 shareItem.setKey(channelName);
 
                 break;
-            case 1006:
+            case ShareItem.ID_COPY:
                 shareItem = new ShareItem();
                 shareItem.setIconRes(R.drawable.share_copy_line);
                 shareItem.setText("复制链接");
-                shareItem.setId(1006);
+                shareItem.setId(ShareItem.ID_COPY);
                 shareItem.setMedia(null);
                 shareItem.setKey(channelName);
 
                 break;
 
-            case 1008:
+            case ShareItem.ID_PHOTO_SHARE:
                 shareItem = new ShareItem();
                 shareItem.setIconRes(R.drawable.share_photo);
                 shareItem.setText("分享图片");
-                shareItem.setId(1008);
+                shareItem.setId(ShareItem.ID_PHOTO_SHARE);
                 shareItem.setMedia(null);
                 shareItem.setKey(channelName);
 
@@ -452,31 +452,31 @@ public class ShareJsApi extends BaseJsApi {
         switch (shareItem.getId()) {
 
 
-            case 1001:
+            case ShareItem.ID_WEIXIN:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
 
                 break;
 
-            case 1002:
+            case ShareItem.ID_WEIXIN_CIRCLE:
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).share();
 
                 break;
 
-            case 1003:
+            case ShareItem.ID_SINA:
                 shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).share();
                 break;
 
-            case 1004:
+            case ShareItem.ID_QQ:
                 shareAction.setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).share();
 
                 break;
 
-            case 1005:
+            case ShareItem.ID_QQZONE:
                 shareAction.setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener).share();
 
                 break;
 
-            case 1006:
+            case ShareItem.ID_COPY:
                 //copy
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText(null, shareBean.param.url));

@@ -11,7 +11,7 @@ public class JsJumpBean implements Serializable {
 
     public String startPage;
     public String path; // jump.routeToPath 的路由
-    public int animation = 1; // 动画切换 0 无动画 1 有动画
+    public int animation = USEANIM; // 动画切换 0 无动画 1 有动画
     public int index;
     public String jsFunName;
     public DataBean data;
