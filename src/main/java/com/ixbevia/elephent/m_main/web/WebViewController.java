@@ -95,15 +95,9 @@ public class WebViewController {
 
     private void configureSettings() {
         final WebSettings webSettings = mWebView.getSettings();
-        boolean openCheck;
         // Web contents debugging is a static setting, so it applies to every WebView in the
         // process. It is on only for debug builds or dev mode.
-        if (AppUtils2.isAppDebug() || DevConfig.isDevMode()) {
-            openCheck = true;
-        } else {
-            openCheck = false;
-        }
-        DWebView.setWebContentsDebuggingEnabled(openCheck);
+        DWebView.setWebContentsDebuggingEnabled(AppUtils2.isAppDebug() || DevConfig.isDevMode());
         String oldAgent = webSettings.getUserAgentString();
         String newAgent = CryptoUtils.getUserAgent(oldAgent);
         webSettings.setUserAgentString(newAgent);

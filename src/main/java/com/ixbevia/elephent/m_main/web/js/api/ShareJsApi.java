@@ -120,7 +120,6 @@ public class ShareJsApi extends BaseJsApi {
         callback = jsCallback;
         if (value != null) {
             JsShareBean shareBean = GsonUtils.fromJson(value.toString(), JsShareBean.class);
-            String channelName = shareBean.bizType;
             if (shareBean.param != null) {
                 if (TextUtils.isEmpty(shareBean.param.imageData)
                         && TextUtils.isEmpty(shareBean.param.imageUrl)
@@ -367,8 +366,7 @@ public class ShareJsApi extends BaseJsApi {
             }else{
                     String pureBase64Encoded = shareBean.param.imageData.split(",")[1];
                     byte[] decodedBytes = Base64.decode(pureBase64Encoded, Base64.DEFAULT);
-                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-                    targetBitmap = decodedBitmap ;
+                    targetBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             }
             //image
             UMImage imageObject = new UMImage(activity, targetBitmap);

@@ -43,9 +43,7 @@ public class StorageJsApi extends BaseJsApi {
                         if (storageBean.data != null && storageBean.data.size() > 0) {
                            result1   = DataStore.getInstance().saveCommonMap(storageBean.data);
                         }
-                        String status1 = result1 ? "0" : "-1";
-                        JsCallBackBean  callBackBean1 = new JsCallBackBean(status1);
-                        jsCallback.complete(callBackBean1.getCallBackString());
+                        jsCallback.complete(new JsCallBackBean(result1 ? "0" : "-1").getCallBackString());
                         break;
                     default:
                         boolean result2 = false;
@@ -53,19 +51,15 @@ public class StorageJsApi extends BaseJsApi {
                                 ) {
                           result2  =  DataStore.getInstance().savePrivateMap(storageBean.type, storageBean.data);
                         }
-                        String status2 = result2 ? "0" : "-1";
-                        JsCallBackBean  callBackBean2 =  new JsCallBackBean(status2);
-                        jsCallback.complete(callBackBean2.getCallBackString());
+                        jsCallback.complete(new JsCallBackBean(result2 ? "0" : "-1").getCallBackString());
                         break;
                 }
 
             } else {
-                JsCallBackBean  callBackBean =  new JsCallBackBean("-1");
-                jsCallback.complete(callBackBean.getCallBackString());
+                jsCallback.complete(new JsCallBackBean("-1").getCallBackString());
             }
         } else {
-            JsCallBackBean  callBackBean =  new JsCallBackBean("-1");
-            jsCallback.complete(callBackBean.getCallBackString());
+            jsCallback.complete(new JsCallBackBean("-1").getCallBackString());
         }
 
     }
@@ -79,25 +73,21 @@ public class StorageJsApi extends BaseJsApi {
                 switch (storageBean.type) {
                     case COMMON_TYPE:
                         String jsonString2 = DataStore.getInstance().getCommonJsonValue(storageBean.key);
-                        JsCallBackBean  callBackBean2 = new JsCallBackBean("0", jsonString2);
-                        jsCallback.complete(callBackBean2.getCallBackString());
+                        jsCallback.complete(new JsCallBackBean("0", jsonString2).getCallBackString());
                         break;
                     default:
 
                         String jsonString = DataStore.getInstance().getPrivateJson(storageBean.type, storageBean.key);
-                        JsCallBackBean   callBackBean = new JsCallBackBean("0", jsonString);
-                        jsCallback.complete(callBackBean.getCallBackString());
+                        jsCallback.complete(new JsCallBackBean("0", jsonString).getCallBackString());
                         break;
 
                 }
             } else {
-                JsCallBackBean  callBackBean2 = new JsCallBackBean("-1");
-                jsCallback.complete(callBackBean2.getCallBackString());
+                jsCallback.complete(new JsCallBackBean("-1").getCallBackString());
             }
 
         } else {
-            JsCallBackBean callBackBean = new JsCallBackBean("-1");
-            jsCallback.complete(callBackBean.getCallBackString());
+            jsCallback.complete(new JsCallBackBean("-1").getCallBackString());
         }
     }
 
@@ -111,26 +101,20 @@ public class StorageJsApi extends BaseJsApi {
                 switch (storageBean.type) {
                     case COMMON_TYPE:
                         boolean result1 = DataStore.getInstance().removeCommonValue(storageBean.key);
-                        String status1 = result1 ? "0" : "-1";
-                        JsCallBackBean  callBackBean1 = new JsCallBackBean(status1);
-                        jsCallback.complete(callBackBean1.getCallBackString());
+                        jsCallback.complete(new JsCallBackBean(result1 ? "0" : "-1").getCallBackString());
 
                         break;
                     default:
                         boolean result2 = DataStore.getInstance().removePrivateValue(storageBean.type, storageBean.key);
-                        String status2 = result2 ? "0" : "-1";
-                        JsCallBackBean  callBackBean2 = new JsCallBackBean(status2);
-                        jsCallback.complete(callBackBean2.getCallBackString());
+                        jsCallback.complete(new JsCallBackBean(result2 ? "0" : "-1").getCallBackString());
                         break;
                 }
 
             } else {
-                JsCallBackBean  callBackBean = new JsCallBackBean("-1");
-                jsCallback.complete(callBackBean.getCallBackString());
+                jsCallback.complete(new JsCallBackBean("-1").getCallBackString());
             }
         } else {
-            JsCallBackBean  callBackBean = new JsCallBackBean("-1");
-            jsCallback.complete(callBackBean.getCallBackString());
+            jsCallback.complete(new JsCallBackBean("-1").getCallBackString());
         }
 
     }

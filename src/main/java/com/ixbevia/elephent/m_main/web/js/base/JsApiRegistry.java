@@ -60,8 +60,7 @@ public class JsApiRegistry {
         try {
             Class cls = Class.forName(clsName);
             Constructor constructor =  cls. getConstructor(ViewHost.class);
-            BaseJsApi apiInstance =(BaseJsApi) constructor.newInstance(host);
-            return apiInstance;
+            return (BaseJsApi) constructor.newInstance(host);
         } catch (ClassNotFoundException | InstantiationException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
             e.printStackTrace();
         }
