@@ -160,8 +160,8 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
                     // The page handler is called only when the returned value is true.
                     webView.hasJavascriptMethod("rightBarBtnClickAction", new OnReturnValue<Boolean>() {
                         @Override
-                        public void onValue(Boolean pageReady) {
-                            if (pageReady) {
+                        public void onValue(Boolean hasMethod) {
+                            if (hasMethod) {
                                 webHandler.callHandler("rightBarBtnClickAction", null, BrowserActivity.this);
                             }
                         }
@@ -253,8 +253,8 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
         if (webHandler != null && webHandler.isPageReady() && pageStatus != -1) {
             webView.hasJavascriptMethod("back", new OnReturnValue<Boolean>() {
                 @Override
-                public void onValue(Boolean pageReady) {
-                    if (pageReady) {
+                public void onValue(Boolean hasMethod) {
+                    if (hasMethod) {
                         webHandler.callHandler("back", null, BrowserActivity.this);
                     } else {
                         onResult(null);
@@ -292,7 +292,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
     }
 
     @Override
-    public void onJsEvent(String name, Object paramBean) {
+    public void onJsEvent(String name, Object value) {
         // Each listed event is accepted and ignored here.
         switch (name) {
             case "back":

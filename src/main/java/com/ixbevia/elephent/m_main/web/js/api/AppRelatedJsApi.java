@@ -72,8 +72,8 @@ public class AppRelatedJsApi extends BaseJsApi {
         if (!TextUtils.isEmpty(appRelatedBean.url)) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(appRelatedBean.url);
-            intent.setData(content_url);
+            Uri uri = Uri.parse(appRelatedBean.url);
+            intent.setData(uri);
             ActivityRegistry.getInstance().getCurrentActivity().startActivity(intent);
             sendResponse(handler,"0", null, null);
         } else {
@@ -172,12 +172,12 @@ public class AppRelatedJsApi extends BaseJsApi {
         if (msg == null) return;
         final JsAppRelatedBean styleBean = GsonUtils.fromJson(msg.toString(), JsAppRelatedBean.class);
         if (styleBean.style == null) return;
-        final Activity homeActivity = ActivityRegistry.getInstance().getCurrentActivity();
-        if (!(homeActivity instanceof BrowserActivity)) {
+        final Activity activity = ActivityRegistry.getInstance().getCurrentActivity();
+        if (!(activity instanceof BrowserActivity)) {
             sendResponse(handler, "-1", "不支持主页面状态栏修改", null);
             return;
         }
-        homeActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 StatusBarHelper.getInstance().setStatusBarLight(ActivityRegistry.getInstance().getCurrentActivity(), !TextUtils.equals(styleBean.style, "dark"));

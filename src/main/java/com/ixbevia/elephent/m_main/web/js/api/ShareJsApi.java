@@ -61,8 +61,8 @@ public class ShareJsApi extends BaseJsApi {
     private JsShareBean shareBean;
     private ShareItem currentChannel = null;
 
-    public ShareJsApi(@NonNull ViewHost pageRef) {
-        super(pageRef);
+    public ShareJsApi(@NonNull ViewHost host) {
+        super(host);
     }
 
     @Override
@@ -502,8 +502,8 @@ public class ShareJsApi extends BaseJsApi {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
-                            dispatchShare(callback, shareBean, bitmap2);
+                            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                            dispatchShare(callback, shareBean, bitmap);
 
                         } else {
                             sendResponse(callback, "-1", (String) event.object, null);

@@ -20,8 +20,8 @@ import wendu.dsbridge.CompletionHandler;
 public class StorageJsApi extends BaseJsApi {
     public static final String COMMON_TYPE = "common";
 
-    public StorageJsApi(@NonNull ViewHost pageRef) {
-        super(pageRef);
+    public StorageJsApi(@NonNull ViewHost host) {
+        super(host);
     }
 
     @Override

@@ -26,8 +26,8 @@ import wendu.dsbridge.CompletionHandler;
 @TypeMarker
 public class UserStateJsApi extends BaseJsApi {
 
-    public UserStateJsApi(@NonNull ViewHost pageRef) {
-        super(pageRef);
+    public UserStateJsApi(@NonNull ViewHost host) {
+        super(host);
     }
 
     @Override
