@@ -40,14 +40,14 @@ public class ActivityStackManager {
         return sInstance;
     }
 
-    public void startActivity2(Class clazz) {
-        startActivity3(clazz, null);
+    public void startActivity(Class clazz) {
+        startActivity(clazz, null);
     }
 
     /**
      * Does nothing when no activity is tracked. The top activity is the launching context.
      */
-    public void startActivity3(Class clazz, Bundle bundle) {
+    public void startActivity(Class clazz, Bundle bundle) {
         if (getTopActivity() == null)
             return;
         Intent intent = new Intent(getTopActivity(), clazz);
@@ -271,7 +271,7 @@ public class ActivityStackManager {
         }
     }
 
-    public Activity getActivity2(Class<?> cls) {
+    public Activity getActivity(Class<?> cls) {
         if (activityStack == null)
             return null;
         if (cls == null)
