@@ -24,7 +24,7 @@ import okhttp3.Call;
  * cache settings, and post() also uses the JSON params.
  */
 public class ApiRequest implements RequestExecutor {
-    private Builder callback = null;
+    private Builder builder = null;
     private Object tag = null;
     private long cacheTime = 0L;
     private boolean useCache = false;
@@ -62,7 +62,7 @@ public class ApiRequest implements RequestExecutor {
                     public void onFinish() {
                         if (requestCallback != null) requestCallback.onFinish();
                         // Drops the Builder reference once the request finishes.
-                        callback = null;
+                        builder = null;
                     }
 
                     @Override
@@ -72,8 +72,8 @@ public class ApiRequest implements RequestExecutor {
                             // interface with a concrete type argument, or the cast or index fails
                             // and onError runs. A null requestCallback also lands in the catch,
                             // where onError is skipped.
-                            Type superclass = requestCallback.getClass().getGenericInterfaces()[0];
-                            Type actualTypeArgument = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+                            Type callbackInterface = requestCallback.getClass().getGenericInterfaces()[0];
+                            Type actualTypeArgument = ((ParameterizedType) callbackInterface).getActualTypeArguments()[0];
                             ApiResult<D> result = response.body();
                             // getData() is encoded and then decoded against the callback's type
                             // argument to produce a D.
@@ -115,7 +115,7 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void onStart(Request<ApiResult<D>, ? extends Request> progress) {
+                    public void onStart(Request<ApiResult<D>, ? extends Request> request) {
                         // onStart fires on every invocation of this override, so it must tolerate
                         // repeated calls.
                         if (requestCallback != null) {
@@ -146,14 +146,14 @@ public class ApiRequest implements RequestExecutor {
                     @Override
                     public void onFinish() {
                         if (requestCallback != null) requestCallback.onFinish();
-                        callback = null;
+                        builder = null;
                     }
 
                     @Override
                     public void onSuccess(Response<ApiResult<D>> response) {
                         try {
-                            Type superclass = requestCallback.getClass().getGenericInterfaces()[0];
-                            Type actualTypeArgument = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+                            Type callbackInterface = requestCallback.getClass().getGenericInterfaces()[0];
+                            Type actualTypeArgument = ((ParameterizedType) callbackInterface).getActualTypeArguments()[0];
                             ApiResult<D> result = response.body();
                             String data = Base64Utils.encode(result.getData());
                             D parse = Base64Utils.decode(data, actualTypeArgument);
@@ -192,7 +192,7 @@ public class ApiRequest implements RequestExecutor {
                     }
 
                     @Override
-                    public void onStart(Request<ApiResult<D>, ? extends Request> progress) {
+                    public void onStart(Request<ApiResult<D>, ? extends Request> request) {
                         if (requestCallback != null) {
                             requestCallback.onStart();
                         }
@@ -201,7 +201,7 @@ public class ApiRequest implements RequestExecutor {
     }
 
     private ApiRequest(Builder builder) {
-        callback = builder;
+        this.builder = builder;
         headers = new ArrayMap<>();
         params = new ArrayMap<>();
         jsonParams = new JsonObject();
