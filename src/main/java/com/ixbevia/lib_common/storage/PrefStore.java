@@ -48,27 +48,27 @@ public class PrefStore {
      * @param childKey child-key
      * @return if true 保存sp
      */
-    public boolean putValue(String bizKey,String childKey,String jsonObject) {
+    public boolean putValue(String bizKey,String childKey,String value) {
         // Null or empty keys are rejected with false, and nothing is written.
         if (TextUtils.isEmpty(bizKey) || TextUtils.isEmpty(childKey)) return false;
         // One SP entry holds a map from bizKey to that group's serialized child map, so every call
         // reads and rewrites the whole store. For example, bizKey "a" maps to the serialized form
         // of {k: v}.
-        ArrayMap<String, String> localHGeojsonMap =
+        ArrayMap<String, String> storeMap =
                 (ArrayMap<String, String>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.privateDataName, ""),
                         ArrayMap.class);
         // A null parse result starts an empty store instead of failing.
-        if (localHGeojsonMap == null) localHGeojsonMap = new ArrayMap<>();
-        ArrayMap<String, Object> geoItemMap = null;
-        if (localHGeojsonMap.get(bizKey) != null)
-            geoItemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(localHGeojsonMap.get(bizKey), ArrayMap.class);
-        if (geoItemMap == null) geoItemMap = new ArrayMap<>();
+        if (storeMap == null) storeMap = new ArrayMap<>();
+        ArrayMap<String, Object> itemMap = null;
+        if (storeMap.get(bizKey) != null)
+            itemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(storeMap.get(bizKey), ArrayMap.class);
+        if (itemMap == null) itemMap = new ArrayMap<>();
         // An existing childKey is overwritten, and the value is kept as the given string.
-        geoItemMap.put(childKey, jsonObject);
+        itemMap.put(childKey, value);
         // The child map is serialized on its own and nested as a string, so its contents are
         // serialized twice overall.
-        localHGeojsonMap.put(bizKey, Base64Utils.toJson(geoItemMap));
-        return SpUtils.saveString(CacheKeys.SpKeys.privateDataName, Base64Utils.toJson(localHGeojsonMap));
+        storeMap.put(bizKey, Base64Utils.toJson(itemMap));
+        return SpUtils.saveString(CacheKeys.SpKeys.privateDataName, Base64Utils.toJson(storeMap));
     }
 
     /**
@@ -77,16 +77,16 @@ public class PrefStore {
      */
     public String getEntryJson(String bizKey){
         if (TextUtils.isEmpty(bizKey)) return null;
-        ArrayMap<String, String> localHGeojsonMap =
+        ArrayMap<String, String> storeMap =
                 (ArrayMap<String, String>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.privateDataName, ""),
                         ArrayMap.class);
-        if (localHGeojsonMap == null) return null;
-        ArrayMap<String, Object> geoItemMap = null;
-        // With no entry for bizKey, geoItemMap stays null and that null is handed to toJson.
-        if (localHGeojsonMap.get(bizKey) != null)
-            geoItemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(localHGeojsonMap.get(bizKey), ArrayMap.class);
+        if (storeMap == null) return null;
+        ArrayMap<String, Object> itemMap = null;
+        // With no entry for bizKey, itemMap stays null and that null is handed to toJson.
+        if (storeMap.get(bizKey) != null)
+            itemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(storeMap.get(bizKey), ArrayMap.class);
 
-        return Base64Utils.toJson(geoItemMap);
+        return Base64Utils.toJson(itemMap);
     }
 
     /**
@@ -95,21 +95,21 @@ public class PrefStore {
      */
     public String getValueJson(String bizKey,String childKey){
         if (TextUtils.isEmpty(bizKey) || TextUtils.isEmpty(childKey)) return null;
-        ArrayMap<String, String> localHGeojsonMap =
+        ArrayMap<String, String> storeMap =
                 (ArrayMap<String, String>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.privateDataName, ""),
                         ArrayMap.class);
-        if (localHGeojsonMap == null) return null;
-        ArrayMap<String, Object> geoItemMap = null;
-        if (localHGeojsonMap.get(bizKey) != null) {
-            geoItemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(localHGeojsonMap.get(bizKey), ArrayMap.class);
-            if (geoItemMap == null) return null;
+        if (storeMap == null) return null;
+        ArrayMap<String, Object> itemMap = null;
+        if (storeMap.get(bizKey) != null) {
+            itemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(storeMap.get(bizKey), ArrayMap.class);
+            if (itemMap == null) return null;
             // The result is a one-property object {childKey: value}; a non-string value is
             // serialized first.
             JsonObject jsonObject = new JsonObject();
             try {
-                jsonObject.addProperty(childKey,geoItemMap.get(childKey) instanceof String
-                        ? (String) geoItemMap.get(childKey)
-                        :Base64Utils.toJson(geoItemMap.get(childKey)));
+                jsonObject.addProperty(childKey,itemMap.get(childKey) instanceof String
+                        ? (String) itemMap.get(childKey)
+                        :Base64Utils.toJson(itemMap.get(childKey)));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,8 +117,7 @@ public class PrefStore {
 
             // Unquotes array values, so {"k":"[1,2]"} becomes {"k":[1,2]}. The replace hits every
             // match in the text, while object values stay quoted strings.
-            String geoChildStr = jsonObject.toString().replace("]\"","]").replace("\"[","[");
-            return geoChildStr;
+            return jsonObject.toString().replace("]\"","]").replace("\"[","[");
         }
         // A missing bizKey gives null, not an empty object.
         return null;
@@ -130,17 +129,17 @@ public class PrefStore {
      */
     public String getValue(String bizKey,String childKey){
         if (TextUtils.isEmpty(bizKey) || TextUtils.isEmpty(childKey)) return null;
-        ArrayMap<String, String> localHGeojsonMap =
+        ArrayMap<String, String> storeMap =
                 (ArrayMap<String, String>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.privateDataName, ""),
                         ArrayMap.class);
-        if (localHGeojsonMap == null) return null;
-        ArrayMap<String, String> geoItemMap = null;
-        if (localHGeojsonMap.get(bizKey) != null) {
-            geoItemMap = (ArrayMap<String, String>) Base64Utils.fromJson(localHGeojsonMap.get(bizKey), ArrayMap.class);
-            if (geoItemMap == null) return null;
+        if (storeMap == null) return null;
+        ArrayMap<String, String> itemMap = null;
+        if (storeMap.get(bizKey) != null) {
+            itemMap = (ArrayMap<String, String>) Base64Utils.fromJson(storeMap.get(bizKey), ArrayMap.class);
+            if (itemMap == null) return null;
             // Values written by putValue and saveMap are strings, and the String result relies on
             // that.
-            return geoItemMap.get(childKey);
+            return itemMap.get(childKey);
         }
         return null;
     }
@@ -151,63 +150,63 @@ public class PrefStore {
      */
     public boolean removeValue(String bizKey,String childKey){
         if (TextUtils.isEmpty(bizKey)) return false;
-        ArrayMap<String, String> localHGeojsonMap =
+        ArrayMap<String, String> storeMap =
                 (ArrayMap<String, String>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.privateDataName, ""),
                         ArrayMap.class);
         // Nothing stored counts as a successful removal.
-        if (localHGeojsonMap == null) return true;
-        ArrayMap<String, String> geoItemMap = null;
+        if (storeMap == null) return true;
+        ArrayMap<String, String> itemMap = null;
         // A null or empty childKey drops the whole bizKey group.
         if (TextUtils.isEmpty(childKey)){
-            localHGeojsonMap.remove(bizKey);
+            storeMap.remove(bizKey);
         } else {
-            if (localHGeojsonMap.get(bizKey) != null) {
-                geoItemMap = (ArrayMap<String, String>) Base64Utils.fromJson(localHGeojsonMap.get(bizKey), ArrayMap.class);
-                geoItemMap.remove(childKey);
-                localHGeojsonMap.put(bizKey,Base64Utils.toJson(geoItemMap));
+            if (storeMap.get(bizKey) != null) {
+                itemMap = (ArrayMap<String, String>) Base64Utils.fromJson(storeMap.get(bizKey), ArrayMap.class);
+                itemMap.remove(childKey);
+                storeMap.put(bizKey,Base64Utils.toJson(itemMap));
             }
         }
         // The store is rewritten even when no key was present.
-        return SpUtils.saveString(CacheKeys.SpKeys.privateDataName, Base64Utils.toJson(localHGeojsonMap));
+        return SpUtils.saveString(CacheKeys.SpKeys.privateDataName, Base64Utils.toJson(storeMap));
     }
 
 
     /**
-     * @param hGeoJsonMap 需要管理的数据
+     * @param values 需要管理的数据
      * @return if true 保存成功
      */
-    public boolean saveMap(String bizKey,Map<String, String> hGeoJsonMap) {
+    public boolean saveMap(String bizKey,Map<String, String> values) {
         if (TextUtils.isEmpty(bizKey)) return false;
         // A null or empty map is rejected with false.
-        if (hGeoJsonMap == null || hGeoJsonMap.size() <= 0) return false;
-        ArrayMap<String, String> localHGeojsonMap =
+        if (values == null || values.size() <= 0) return false;
+        ArrayMap<String, String> storeMap =
                 (ArrayMap<String, String>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.privateDataName, ""),
                         ArrayMap.class);
-        if (localHGeojsonMap == null) localHGeojsonMap = new ArrayMap<>();
-        ArrayMap<String, Object> geoItemMap = null;
-        if (localHGeojsonMap.get(bizKey) != null)
-            geoItemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(localHGeojsonMap.get(bizKey), ArrayMap.class);
-        if (geoItemMap == null) geoItemMap = new ArrayMap<>();
+        if (storeMap == null) storeMap = new ArrayMap<>();
+        ArrayMap<String, Object> itemMap = null;
+        if (storeMap.get(bizKey) != null)
+            itemMap = (ArrayMap<String, Object>) Base64Utils.fromJson(storeMap.get(bizKey), ArrayMap.class);
+        if (itemMap == null) itemMap = new ArrayMap<>();
         // Merges the maps: matching keys are overwritten and other stored keys are kept.
-        geoItemMap.putAll(hGeoJsonMap);
-        localHGeojsonMap.put(bizKey, Base64Utils.toJson(geoItemMap));
-        return SpUtils.saveString(CacheKeys.SpKeys.privateDataName, Base64Utils.toJson(localHGeojsonMap));
+        itemMap.putAll(values);
+        storeMap.put(bizKey, Base64Utils.toJson(itemMap));
+        return SpUtils.saveString(CacheKeys.SpKeys.privateDataName, Base64Utils.toJson(storeMap));
     }
 
     /**
      * private-globalMap or map
-     * @param hGeoJsonMap 需要管理的数据
+     * @param values 需要管理的数据
      * @return if true 保存成功
      */
-    public boolean saveGlobalMap(Map<String, String> hGeoJsonMap) {
-        if (hGeoJsonMap == null || hGeoJsonMap.size() <= 0) return false;
+    public boolean saveGlobalMap(Map<String, String> values) {
+        if (values == null || values.size() <= 0) return false;
         // The global store is one flat map under its own SP entry, not grouped by bizKey.
-        ArrayMap<String, Object> geoItemMap =
+        ArrayMap<String, Object> globalMap =
                 (ArrayMap<String, Object>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.commonDataName, ""),
                         ArrayMap.class);
-        if (geoItemMap == null) geoItemMap = new ArrayMap<>();
-        geoItemMap.putAll(hGeoJsonMap);
-        return SpUtils.saveString(CacheKeys.SpKeys.commonDataName, Base64Utils.toJson(geoItemMap));
+        if (globalMap == null) globalMap = new ArrayMap<>();
+        globalMap.putAll(values);
+        return SpUtils.saveString(CacheKeys.SpKeys.commonDataName, Base64Utils.toJson(globalMap));
     }
 
     /**
@@ -218,13 +217,13 @@ public class PrefStore {
      */
     public boolean putGlobalValue(String key,String value) {
         if (TextUtils.isEmpty(key)) return false;
-        ArrayMap<String, Object> geoItemMap =
+        ArrayMap<String, Object> globalMap =
                 (ArrayMap<String, Object>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.commonDataName, ""),
                         ArrayMap.class);
-        if (geoItemMap == null) geoItemMap = new ArrayMap<>();
+        if (globalMap == null) globalMap = new ArrayMap<>();
         // Replaces any existing value for key.
-        geoItemMap.put(key,value);
-        return SpUtils.saveString(CacheKeys.SpKeys.commonDataName, Base64Utils.toJson(geoItemMap));
+        globalMap.put(key,value);
+        return SpUtils.saveString(CacheKeys.SpKeys.commonDataName, Base64Utils.toJson(globalMap));
     }
 
     /**
@@ -241,17 +240,17 @@ public class PrefStore {
      */
     public String getGlobalValueJson(String key){
         if (TextUtils.isEmpty(key)) return null;
-        ArrayMap<String, Object> localHGeojsonMap =
+        ArrayMap<String, Object> globalMap =
                 (ArrayMap<String, Object>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.commonDataName, ""),
                         ArrayMap.class);
-        if (localHGeojsonMap == null) return null;
+        if (globalMap == null) return null;
         // Uses the same {key: value} wrapping and array unquoting as getValueJson; a missing key
         // reaches toJson as null.
         JsonObject jsonObject = new JsonObject();
         try {
-            jsonObject.addProperty(key,localHGeojsonMap.get(key) instanceof String
-                    ? (String) localHGeojsonMap.get(key)
-                    : Base64Utils.toJson(localHGeojsonMap.get(key)));
+            jsonObject.addProperty(key,globalMap.get(key) instanceof String
+                    ? (String) globalMap.get(key)
+                    : Base64Utils.toJson(globalMap.get(key)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,13 +264,13 @@ public class PrefStore {
      */
     public String getGlobalValue(String key){
         if (TextUtils.isEmpty(key)) return null;
-        ArrayMap<String, Object> localHGeojsonMap =
+        ArrayMap<String, Object> globalMap =
                 (ArrayMap<String, Object>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.commonDataName, ""),
                         ArrayMap.class);
-        if (localHGeojsonMap == null) return null;
+        if (globalMap == null) return null;
         // The cast holds for values written by putGlobalValue and saveGlobalMap, which are
         // strings.
-        return (String) localHGeojsonMap.get(key);
+        return (String) globalMap.get(key);
     }
 
     /**
@@ -281,13 +280,13 @@ public class PrefStore {
     public boolean removeGlobalValue(String key){
         // A null or empty key clears the entire global store.
         if (TextUtils.isEmpty(key)) return SpUtils.saveString(CacheKeys.SpKeys.commonDataName, ""); //直接清空
-        ArrayMap<String, Object> geoItemMap =
+        ArrayMap<String, Object> globalMap =
                 (ArrayMap<String, Object>) Base64Utils.fromJson(SpUtils.getString(CacheKeys.SpKeys.commonDataName, ""),
                         ArrayMap.class);
         // Nothing stored counts as success.
-        if (geoItemMap == null) return true;
-        geoItemMap.remove(key);
-        return SpUtils.saveString(CacheKeys.SpKeys.commonDataName, Base64Utils.toJson(geoItemMap));
+        if (globalMap == null) return true;
+        globalMap.remove(key);
+        return SpUtils.saveString(CacheKeys.SpKeys.commonDataName, Base64Utils.toJson(globalMap));
     }
 
 }
