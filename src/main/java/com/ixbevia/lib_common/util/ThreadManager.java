@@ -178,12 +178,12 @@ public class ThreadManager {
                     public void run() {
                         Process.setThreadPriority(priority);
                         try {
-                            final P p = task.compute(task.getValue());
+                            final P result = task.compute(task.getValue());
                             if (callbackHandler != null && callback != null) {
                                 callbackHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onResult(p);
+                                        callback.onResult(result);
                                     }
                                 });
                             }
@@ -223,41 +223,40 @@ public class ThreadManager {
         // Each dedicated thread is started on first use. Unknown type values fall back to the main
         // thread.
         final Handler targetHandler;
-        Handler handler;
         switch (type) {
             case TYPE_BACKGROUND:
                 if (backgroundThread == null) {
                     startBackgroundThread();
                 }
-                targetHandler = handler = backgroundHandler;
+                targetHandler = backgroundHandler;
                 break;
             case TYPE_WORK:
                 if (workThread == null) {
                     startWorkThread();
                 }
-                targetHandler = handler = workHandler;
+                targetHandler = workHandler;
                 break;
             case TYPE_MAIN:
-                targetHandler = handler = getMainHandler();
+                targetHandler = getMainHandler();
                 break;
             case TYPE_NORMAL:
                 if (normalThread == null) {
                     startNormalThread();
                 }
-                targetHandler = handler = normalHandler;
+                targetHandler = normalHandler;
                 break;
             case TYPE_SHARED_PREFS:
                 if (sharedPrefsThread == null) {
                     startSharedPrefsThread();
                 }
-                targetHandler = handler = sharedPrefsHandler;
+                targetHandler = sharedPrefsHandler;
                 break;
             default:
-                targetHandler = handler = getMainHandler();
+                targetHandler = getMainHandler();
                 break;
         }
 
-        if (handler == null) {
+        if (targetHandler == null) {
             return;
         }
 
@@ -277,13 +276,13 @@ public class ThreadManager {
         // Stored before the post, so the entry exists when the task finishes; its runnable is set
         // below to what is queued.
         final TaskEntry taskEntry = new TaskEntry(null, type);
-        Runnable tempRunnable = new Runnable() {
+        final Runnable wrapper = new Runnable() {
             @Override
             public void run() {
                 // 任务运行超过30s时在主线程抛出异常
-                Runnable mMonitorTimeoutRunnable = null;
+                Runnable monitorTimeoutRunnable = null;
                 if (monitorHandler != null) {
-                    mMonitorTimeoutRunnable = new Runnable() {
+                    monitorTimeoutRunnable = new Runnable() {
                         @Override
                         public void run() {
                             getMainHandler().post(new Runnable() {
@@ -303,7 +302,7 @@ public class ThreadManager {
                 if (monitorHandler != null) {
                     // Armed just before the task and removed just after it, so it fires only while
                     // runnable is still running 30 s later.
-                    monitorHandler.postDelayed(mMonitorTimeoutRunnable, 30000L);
+                    monitorHandler.postDelayed(monitorTimeoutRunnable, 30000L);
                 }
                 try {
                     runnable.run();
@@ -317,7 +316,7 @@ public class ThreadManager {
                     });
                 }
                 if (monitorHandler != null) {
-                    monitorHandler.removeCallbacks(mMonitorTimeoutRunnable);
+                    monitorHandler.removeCallbacks(monitorTimeoutRunnable);
                 }
                 if (after != null) {
                     // after is always posted, never run inline, so it reaches its Looper only once
@@ -341,11 +340,10 @@ public class ThreadManager {
                 }
             }
         };
-        final Runnable finalRunnable = tempRunnable;
         // The outer task goes to the target handler. With before, it hops to the before thread,
-        // runs before there and then posts finalRunnable back to the target, so runnable always
+        // runs before there and then posts wrapper back to the target, so runnable always
         // starts after before has completed.
-        Runnable printRunnable = new Runnable() {
+        Runnable delayedRunnable = new Runnable() {
             @Override
             public void run() {
                 if (before != null) {
@@ -354,8 +352,8 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
-                                taskEntry.mRunnable = finalRunnable;
-                                targetHandler.post(finalRunnable);
+                                taskEntry.mRunnable = wrapper;
+                                targetHandler.post(wrapper);
                             }
                         });
                     } else {
@@ -363,26 +361,26 @@ public class ThreadManager {
                             @Override
                             public void run() {
                                 before.run();
-                                taskEntry.mRunnable = finalRunnable;
-                                targetHandler.post(finalRunnable);
+                                taskEntry.mRunnable = wrapper;
+                                targetHandler.post(wrapper);
                             }
                         });
                     }
                 } else {
                     // Without before, runnable runs directly inside this post, with no extra hop.
-                    finalRunnable.run();
+                    wrapper.run();
                 }
             }
         };
 
         synchronized (runnableMap) {
-            // The entry points at printRunnable until it runs; with before, at finalRunnable once
+            // The entry points at delayedRunnable until it runs; with before, at wrapper once
             // before has posted it to the target handler.
-            taskEntry.mRunnable = printRunnable;
+            taskEntry.mRunnable = delayedRunnable;
             runnableMap.put(runnable, taskEntry);
         }
         // delayTime delays only this first post; the hops for before and after add no delay.
-        handler.postDelayed(printRunnable, delayTime);
+        targetHandler.postDelayed(delayedRunnable, delayTime);
     }
 
     public static void postToThread(int type, final Runnable beforeRun, final Runnable runnable,
@@ -423,32 +421,32 @@ public class ThreadManager {
                 return;
             }
 
-            Runnable mRunnable = taskEntry.getRunnable();
-            if (mRunnable != null) {
+            Runnable queuedRunnable = taskEntry.getRunnable();
+            if (queuedRunnable != null) {
                 switch (taskEntry.getType()) {
                     case TYPE_BACKGROUND:
                         if (backgroundHandler != null) {
-                            backgroundHandler.removeCallbacks(mRunnable);
+                            backgroundHandler.removeCallbacks(queuedRunnable);
                         }
                         break;
                     case TYPE_WORK:
                         if (workHandler != null) {
-                            workHandler.removeCallbacks(mRunnable);
+                            workHandler.removeCallbacks(queuedRunnable);
                         }
                         break;
                     case TYPE_MAIN:
                         if (getMainHandler() != null) {
-                            getMainHandler().removeCallbacks(mRunnable);
+                            getMainHandler().removeCallbacks(queuedRunnable);
                         }
                         break;
                     case TYPE_NORMAL:
                         if (normalHandler != null) {
-                            normalHandler.removeCallbacks(mRunnable);
+                            normalHandler.removeCallbacks(queuedRunnable);
                         }
                         break;
                     case TYPE_SHARED_PREFS:
                         if (sharedPrefsHandler != null) {
-                            sharedPrefsHandler.removeCallbacks(mRunnable);
+                            sharedPrefsHandler.removeCallbacks(queuedRunnable);
                         }
                         break;
                     default:
