@@ -36,12 +36,12 @@ public class PermissionDialog extends Dialog {
     }
 
     private void initViews(boolean centered) {
-        titleView = (TextView) findViewById(R.id.dialog_title_tv);
+        titleView = findViewById(R.id.dialog_title_tv);
         // The title starts hidden, and create() shows it only when a title was given.
         titleView.setVisibility(View.GONE);
-        messageView = (TextView) findViewById(R.id.dialog_message_tv);
-        sureView = (TextView) findViewById(R.id.dialog_sure_tv);
-        cancelView = (TextView) findViewById(R.id.dialog_cancel_tv);
+        messageView = findViewById(R.id.dialog_message_tv);
+        sureView = findViewById(R.id.dialog_sure_tv);
+        cancelView = findViewById(R.id.dialog_cancel_tv);
 
         messageView.setGravity(centered ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY);
         // Lets a long message scroll inside its view instead of growing the dialog.
