@@ -76,10 +76,9 @@ public class PermissionHelper {
                                 .setOnClickListener(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE, which
-                                        // PermissionDialog sends for the sure button. Any other
-                                        // value is treated as cancel.
-                                        if (-1 == which) {
+                                        // PermissionDialog sends BUTTON_POSITIVE for the sure
+                                        // button. Any other value is treated as cancel.
+                                        if (DialogInterface.BUTTON_POSITIVE == which) {
                                             // The "package" scheme with the app's own package name
                                             // opens this app's details page in system settings.
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
@@ -102,7 +101,7 @@ public class PermissionHelper {
                                 .setOnClickListener(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (-1 == which) {
+                                        if (DialogInterface.BUTTON_POSITIVE == which) {
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
                                             activity.startActivityForResult(intent, REQUEST_SETTINGS);
                                         } else {
@@ -144,7 +143,7 @@ public class PermissionHelper {
                                 .setOnClickListener(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (-1 == which) {
+                                        if (DialogInterface.BUTTON_POSITIVE == which) {
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
                                             activity.startActivityForResult(intent, REQUEST_SETTINGS);
                                         } else {
@@ -165,7 +164,7 @@ public class PermissionHelper {
                                 .setOnClickListener(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (-1 == which) {
+                                        if (DialogInterface.BUTTON_POSITIVE == which) {
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
                                             activity.startActivityForResult(intent, REQUEST_SETTINGS);
                                         } else {
