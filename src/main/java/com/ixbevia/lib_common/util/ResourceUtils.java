@@ -37,7 +37,7 @@ public class ResourceUtils {
         if (dm == null) return;
         screenDensityDpi = dm.densityDpi;
         // Example: 480 dpi / 160 = 3.0.
-        scale = screenDensityDpi / 160f;
+        scale = screenDensityDpi / DisplayMetrics.DENSITY_DEFAULT;
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
@@ -94,8 +94,8 @@ public class ResourceUtils {
         return (int) (pxValue / scale + 0.5f);
     }
 
-    public static String getString(int errMsg) {
-        return getResources().getString(errMsg);
+    public static String getString(int id) {
+        return getResources().getString(id);
     }
 
     public static String getFormattedString(int id, Object... formatArgs) {
@@ -106,11 +106,11 @@ public class ResourceUtils {
         return getResources().getColor(colorId);
     }
 
-    public static SpannableStringBuilder setColorSpan(String text, int colorId, int start, int end) {
-        // colorId goes straight into ForegroundColorSpan, so it must be a color value, not a
+    public static SpannableStringBuilder setColorSpan(String text, int color, int start, int end) {
+        // color goes straight into ForegroundColorSpan, so it must be a color value, not a
         // resource id. start and end must lie within text.
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
-        ForegroundColorSpan span = new ForegroundColorSpan(colorId);
+        ForegroundColorSpan span = new ForegroundColorSpan(color);
         sb.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
