@@ -25,9 +25,8 @@ public class DownloadManager {
     public synchronized void load(String url) {
         DownloadRequest request = new DownloadRequest();
         request.setUrl(url);
-        DownloadTask runnable = new DownloadTask(request);
         // fetch() blocks, so it runs on the pool rather than the caller's thread.
-        ThreadPools.getSerialPool().execute(runnable);
+        ThreadPools.getSerialPool().execute(new DownloadTask(request));
     }
     public synchronized void downloadWithProgress(String url, Downloader.ProgressListener listener) {
         DownloadRequest request = new DownloadRequest();
@@ -46,8 +45,7 @@ public class DownloadManager {
 
         @Override
         public void run() {
-            Downloader downloader = new Downloader();
-            downloader.fetch(request);
+            new Downloader().fetch(request);
         }
     }
 }
