@@ -16,14 +16,14 @@ public class CpuUtils {
         try {
             final class CpuDirFilter implements FileFilter {
                 @Override
-                public boolean accept(final File tPathName) {
+                public boolean accept(final File pathname) {
                     try {
                         // Matches entries such as cpu0 and cpu7 but not cpufreq or cpuidle, so
                         // cpu0 to cpu7 gives 8.
-                        if (Pattern.matches("cpu[0-9]+", tPathName.getName()))
+                        if (Pattern.matches("cpu[0-9]+", pathname.getName()))
                             return true;
-                    } catch (final Throwable tThrowable) {
-                        tThrowable.printStackTrace();
+                    } catch (final Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                     return false;
                 }
@@ -31,8 +31,8 @@ public class CpuUtils {
 
             // A null listing throws here and is caught, leaving the count to the fallback below.
             cpuCount = new File("/sys/devices/system/cpu/").listFiles(new CpuDirFilter()).length;
-        } catch (final Throwable tThrowable) {
-            tThrowable.printStackTrace();
+        } catch (final Throwable throwable) {
+            throwable.printStackTrace();
         }
         // Never returns less than 1, even when sysfs cannot be read.
         if (cpuCount < 1)
