@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Alipay SDK's AnimationContainer: the members its RemoveViewOnEnd listener
- * uses (the end adapter it extends, the end listener and the animating flag).
+ * The Alipay SDK's AnimationContainer: its RemoveViewOnEnd listener, and a stand-in for the
+ * members that listener uses (the end adapter it extends, the end listener and the animating
+ * flag).
  */
 package com.alipay.sdk.widget;
 
@@ -31,6 +32,29 @@ public class AnimationContainer extends FrameLayout {
 
         @Override
         public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static class RemoveViewOnEnd extends AnimationContainer.AnimationEndAdapter {
+        final AnimationContainer container;
+        final AnimatedView view;
+        final String key;
+
+        RemoveViewOnEnd(final AnimationContainer container, final AnimatedView view, final String key) {
+            // The adapter is tied to the same container instance.
+            container.super();
+            this.container = container;
+            this.view = view;
+            this.key = key;
+        }
+
+        @Override
+        public void onAnimationEnd(final Animation animation) {
+            this.container.removeView(this.view);
+            this.container.endListener.onEnd(this.key);
+            // Cleared last, so animating still reads true while the view is removed and the end
+            // listener runs.
+            this.container.animating = false;
         }
     }
 }
