@@ -6,6 +6,7 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
+    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     public static final String COORD_TYPE_GCJ02 = "GCJ02";
     private int errorCode = LOCATION_SUCCESS;
     private String coordType = "WGS84";

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMapLocationClient {
-    private static final int ERROR_NO_PERMISSION_OR_PROVIDER = 12;
     private final Context context;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
@@ -72,7 +71,7 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             stopLocation();
             AMapLocation error = new AMapLocation("");
-            error.setErrorCode(ERROR_NO_PERMISSION_OR_PROVIDER);
+            error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             if (listener != null) listener.onLocationChanged(error);
         }
     }

@@ -262,7 +262,7 @@ public class AMapFetcher {
         if(showSettingsDialog && mContext instanceof Activity) {
             final Activity activity = (Activity) mContext;
             if (activity.isFinishing()) {
-                notifyError(12);
+                notifyError(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
                 return;
             }
             // The dialog must be built on the UI thread, and this is reached from the location
@@ -274,7 +274,7 @@ public class AMapFetcher {
                 }
             });
         } else {
-            notifyError(12);
+            notifyError(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
         }
     }
 
@@ -300,7 +300,7 @@ public class AMapFetcher {
                         .create(true)
                         .show();
             } else {
-                notifyError(12);
+                notifyError(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
             }
         }
     }
@@ -439,7 +439,7 @@ public class AMapFetcher {
         }
         if(location.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
             convertAndNotify(location);
-        }else if(location.getErrorCode() == 12){
+        }else if(location.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION){
             //提示开启GPS
             showSettingsPromptIfNeeded();
         }else{
