@@ -206,7 +206,7 @@ public class NavigationHelper {
             // 没有网络时，直接返回
            return;
         }
-        // A grant starts Amap location. A denial reports onError(-1) through resetLocationMode.
+        // A grant starts Amap location. A denial reports onError(-1) through reportPermissionDenied.
         AndPermission.with(context)
                 .runtime()
                 .permission(Permission.Group.LOCATION)
@@ -215,7 +215,7 @@ public class NavigationHelper {
                     startAmapLocation(context, callback, permissions);
                 })
                 .onDenied(permissions -> { // 拒绝回调
-                    resetLocationMode(callback, permissions);
+                    reportPermissionDenied(callback, permissions);
                 })
                 .start();
     }
@@ -232,7 +232,7 @@ public class NavigationHelper {
         aMapFetcher.startLocation();
     }
 
-    private static void resetLocationMode(AMapFetcher.FetchCallback callback, List<String> permissions) {
+    private static void reportPermissionDenied(AMapFetcher.FetchCallback callback, List<String> permissions) {
         // Any denial maps to error code -1. The permission list is not used.
         callback.onError(-1);
     }
