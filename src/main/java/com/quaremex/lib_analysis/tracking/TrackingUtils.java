@@ -20,8 +20,8 @@ public class TrackingUtils {
         Tracking.setRegisterWithAccountID(accountId);
     }
 
-    public static void setPayment(String orderId, String currencyCode, String paymentType, float revenueAmount) {
-        Tracking.setPayment(orderId, currencyCode, paymentType, revenueAmount);
+    public static void setPayment(String orderId, String paymentType, String currencyType, float revenueAmount) {
+        Tracking.setPayment(orderId, paymentType, currencyType, revenueAmount);
         // Logs the order id after every payment call.
         Log.d("TrackingUtils", "OK, id:" + orderId);
     }
