@@ -64,8 +64,7 @@ public abstract class ShareDialogBase extends Dialog {
      */
     protected int getMinimumWidth(){
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
-        int result = atBottom ? width : (int) (width * 0.75);
-        return result;
+        return atBottom ? width : (int) (width * 0.75);
 
     }
 }

@@ -41,8 +41,7 @@ public class SharePluginAdapter extends RecyclerView.Adapter {
         // Inflated without a parent, so the item root's XML layout params are dropped and the
         // layout manager supplies default ones.
         View view = LayoutInflater.from(context).inflate(R.layout.share_item_share_plugin, null);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
 

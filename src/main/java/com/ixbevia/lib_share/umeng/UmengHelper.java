@@ -52,8 +52,7 @@ public class UmengHelper {
     }
 
     public static UMShareAPI getShareApi(Context context) {
-        UMShareAPI api = UMShareAPI.get(context);
-        return api;
+        return UMShareAPI.get(context);
     }
 
     public static void onResume(Context context) {
