@@ -66,7 +66,7 @@ public class UmengHelper {
     /**
      * Passes the activity result on to the share SDK.
      */
-    public static void onActivityResult2(Context context, int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         UMShareAPI api = getShareApi(context);
         api.onActivityResult(requestCode, resultCode, data);
 
@@ -80,13 +80,13 @@ public class UmengHelper {
 
     /************************************* 事件方法 *************************************/
 
-    public static void onEvent(Context mContext, String pEventID) {
-        MobclickAgent.onEvent(mContext, pEventID);
+    public static void onEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
     }
 
 
-    public static void onEventWithParams(Context mContext, String pEventID, HashMap<String, String> variable) {
-        MobclickAgent.onEvent(mContext, pEventID, variable);
+    public static void onEventWithParams(Context context, String eventId, HashMap<String, String> params) {
+        MobclickAgent.onEvent(context, eventId, params);
     }
 
 
