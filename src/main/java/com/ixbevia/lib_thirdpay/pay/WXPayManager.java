@@ -89,11 +89,11 @@ public class WXPayManager {
     }
 
     //支付宝支付业务
-    public void payWithAlipay(final Activity activity, final String orderInfo, final Handler mHandler) {
+    public void payWithAlipay(final Activity activity, final String orderInfo, final Handler handler) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                doAlipayPay(activity, orderInfo, mHandler);
+                doAlipayPay(activity, orderInfo, handler);
             }
         };
 
@@ -102,10 +102,10 @@ public class WXPayManager {
     }
 
     /**
-     * Posts a message with what = MSG_PAY_RESULT and obj = the payV2 result map. mHandler must not
+     * Posts a message with what = MSG_PAY_RESULT and obj = the payV2 result map. handler must not
      * be null.
      */
-    private static void doAlipayPay(Activity activity, String orderInfo, Handler mHandler) {
+    private static void doAlipayPay(Activity activity, String orderInfo, Handler handler) {
         PayTask alipay = new PayTask(activity);
         // 调用支付接口，获取支付结果
         Map<String, String> result = alipay.payV2(orderInfo, true);
@@ -115,7 +115,7 @@ public class WXPayManager {
         msg.what = MSG_PAY_RESULT;
         msg.obj = result;
 
-        mHandler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     /**
