@@ -105,7 +105,7 @@ public class CommonAlertDialog extends Dialog {
             this.mContext = context;
         }
 
-        public Builder setTitle3(@StringRes int titleId) {
+        public Builder setTitleText(@StringRes int titleId) {
             return setTitleText(mContext.getString(titleId));
         }
 
@@ -114,7 +114,7 @@ public class CommonAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setMessage3(@StringRes int messageId) {
+        public Builder setMessageText(@StringRes int messageId) {
             return setMessageText(mContext.getString(messageId));
         }
 

@@ -58,7 +58,7 @@ public class DialogsTest {
   }
 
   @Test public void commonAlertDialogReportsWhichButton() {
-    CommonAlertDialog dialog = new CommonAlertDialog.Builder(activity).setTitleText("T").setMessage3(R.string.common_give_up)
+    CommonAlertDialog dialog = new CommonAlertDialog.Builder(activity).setTitleText("T").setMessageText(R.string.common_give_up)
         .setSureText("Go").setCancelText("Stay").setClickListener((d, which) -> clicks.add("" + which)).create(true);
     dialog.show();
     assertEquals("放弃", ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());

@@ -292,8 +292,8 @@ public class AMapFetcher {
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 new CommonAlertDialog.Builder(activity)
                         .setCancelable(false)
-                        .setTitle3(R.string.location_failure)
-                        .setMessage3(R.string.location_tip)
+                        .setTitleText(R.string.location_failure)
+                        .setMessageText(R.string.location_tip)
                         .setSureText(R.string.location_setup)
                         .setCancelText(R.string.location_cancel)
                         .setClickListener((dialog, which) -> openLocationSettings(activity, dialog, which))
