@@ -102,13 +102,13 @@ public class FunTestActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView(Bundle savedInstanceState)
     {
-        titleBar = (SimpleTitleBar) findViewById(R.id.m_app_fun_test_title);
-        domainView = (TestDebugView) findViewById(R.id.m_app_tdv_domain);
-        jsView = (TestDebugView) findViewById(R.id.m_app_tdv_js);
-        logView = (TestDebugView) findViewById(R.id.m_app_tdv_log);
-        versionView = (TestDebugView) findViewById(R.id.m_app_tdv_version);
-        vendorView = (TestDebugView) findViewById(R.id.m_app_tdv_vendor);
-        channelView = (TestDebugView) findViewById(R.id.m_app_tdv_channel);
+        titleBar = findViewById(R.id.m_app_fun_test_title);
+        domainView = findViewById(R.id.m_app_tdv_domain);
+        jsView = findViewById(R.id.m_app_tdv_js);
+        logView = findViewById(R.id.m_app_tdv_log);
+        versionView = findViewById(R.id.m_app_tdv_version);
+        vendorView = findViewById(R.id.m_app_tdv_vendor);
+        channelView = findViewById(R.id.m_app_tdv_channel);
 
         StatusBarHelper.getInstance().setStatusBarColor(R.color.white, this);
         StatusBarHelper.getInstance().setStatusBarDarkFont(true, this);

@@ -35,13 +35,13 @@ public class CommonAlertDialog extends Dialog {
     }
 
     private void initView(boolean centerMessage) {
-        titleTv = (TextView) findViewById(R.id.dialog_title_tv);
+        titleTv = findViewById(R.id.dialog_title_tv);
         // The title starts hidden and only create() makes it visible. Calling setTitle() later
         // changes the text but not the visibility.
         titleTv.setVisibility(View.GONE);
-        messageTv = (TextView) findViewById(R.id.dialog_message_tv);
-        sureTv = (TextView) findViewById(R.id.dialog_sure_tv);
-        cancelTv = (TextView) findViewById(R.id.dialog_cancel_tv);
+        messageTv = findViewById(R.id.dialog_message_tv);
+        sureTv = findViewById(R.id.dialog_sure_tv);
+        cancelTv = findViewById(R.id.dialog_cancel_tv);
         messageTv.setGravity(centerMessage ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY);
         // Lets a message that is longer than the view scroll inside the text view.
         messageTv.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -59,11 +59,11 @@ public class CommonTypeView extends LinearLayout
         setGravity(Gravity.CENTER_HORIZONTAL);
         // Attached to this view, so the findViewById calls below search the inflated content.
         LayoutInflater.from(context).inflate(layoutId,this,true);
-        iconView = (ImageView)findViewById(R.id.iv_CommonTypeView);
+        iconView = findViewById(R.id.iv_CommonTypeView);
 
-        titleView = (AppCompatTextView)findViewById(R.id.tv_CommonTypeView_title);
+        titleView = findViewById(R.id.tv_CommonTypeView_title);
 
-        subTitleView = (AppCompatTextView)findViewById(R.id.tv_CommonTypeView_subTitle);
+        subTitleView = findViewById(R.id.tv_CommonTypeView_subTitle);
     }
 
     /**

@@ -45,10 +45,10 @@ public class LoadingView extends RelativeLayout {
         // Inflating with this view as the root attaches the layout and returns this view, so the
         // lookup below searches it.
         View view = inflate(getContext(), R.layout.appbase_view_loading, this);
-        ImageView imageView = (ImageView) view.findViewById(R.id.appbase_iv_loading);
+        ImageView imageView = view.findViewById(R.id.appbase_iv_loading);
         // Glide.with(View) ties the request to the lifecycle of the hosting fragment or activity.
         Glide.with(this)
-                .load(Integer.valueOf(R.drawable.appbase_elephant_loading))
+                .load(R.drawable.appbase_elephant_loading)
                 .into(imageView);
     }
 

@@ -228,7 +228,7 @@ public class BannerUtil {
                     Double.isNaN(h);
                     Double.isNaN(w);
                     double ratio = h / w;
-                    if ((double) maxWidth * ratio > (double) maxHeight) {
+                    if (maxWidth * ratio > maxHeight) {
                         double height = maxHeight;
                         Double.isNaN(height);
                         return (int) (height / ratio);

@@ -64,7 +64,7 @@ public abstract class BaseDialog extends Dialog {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         int minWidth = displayMetrics.widthPixels;
         if (!bottom) {
-            minWidth =(int)((double)minWidth * 0.75);
+            minWidth =(int)(minWidth * 0.75);
         }
         return minWidth;
     }

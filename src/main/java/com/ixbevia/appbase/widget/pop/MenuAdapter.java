@@ -116,10 +116,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MenuViewHolder(View view) {
             super(view);
-            // The row layout must contain these ids with these view types, or the casts fail.
-            itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            text = (TextView) view.findViewById(R.id.text);
+            // The row layout must contain these ids with these view types, or the assignments throw
+            // ClassCastException.
+            itemLayout = view.findViewById(R.id.item_layout);
+            icon = view.findViewById(R.id.icon);
+            text = view.findViewById(R.id.text);
             divider = view.findViewById(R.id.line);
         }
     }

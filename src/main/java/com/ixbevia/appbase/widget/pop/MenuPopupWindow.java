@@ -46,7 +46,7 @@ public class MenuPopupWindow extends PopupWindow {
         new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // A one-span vertical staggered grid lays out like a plain list.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_more_message);
+        recyclerView = view.findViewById(R.id.recycler_more_message);
         // The inflated RecyclerView must already have layout params.
         recyclerView.getLayoutParams().height = height;
         recyclerView.setLayoutManager(manager);
