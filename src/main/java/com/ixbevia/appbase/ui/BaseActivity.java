@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixbevia.appbase.R;
+import com.ixbevia.appbase.bean.AppConstants;
 import com.ixbevia.appbase.picker.ImagePicker;
 import com.ixbevia.appbase.utils.ActivityRegistry;
 import com.ixbevia.appbase.utils.ContextUtils;
@@ -113,13 +114,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewHost
 
     /**
      * Every resource lookup in this activity, including dimensions used while inflating, goes
-     * through DisplayScaler.adapt with 750.
+     * through DisplayScaler.adapt with the design width AppConstants.Config2.designWidth (750).
      */
     @Override
     public Resources getResources()
     {
-        Resources resources = DisplayScaler.adapt(super.getResources(), 750);
-        return resources;
+        return DisplayScaler.adapt(super.getResources(), AppConstants.Config2.designWidth);
 
     }
 

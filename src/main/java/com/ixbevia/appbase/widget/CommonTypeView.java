@@ -76,7 +76,7 @@ public class CommonTypeView extends LinearLayout
 
         if(subTitleView != null)
         {
-            ContextUtils.setVisibilities(0,subTitleView);
+            ContextUtils.setVisibilities(VISIBLE,subTitleView);
             subTitleView.setText(shortcutInfo.getSubTitle());
         }
         applyImageLayout(shortcutInfo);

@@ -1,6 +1,7 @@
 package com.ixbevia.appbase.widget.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class MenuPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         // A transparent background is set so that, together with setOutsideTouchable, a touch
         // outside dismisses the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each row is counted as 50dp. For example, 4 items give dp2px(200). An empty list gives
