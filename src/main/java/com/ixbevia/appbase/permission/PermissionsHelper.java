@@ -251,11 +251,11 @@ public class PermissionsHelper {
 
         case "Xiaomi": {
           String MIUI_MANAGER_ACTION = "miui.intent.action.APP_PERM_EDITOR";
-          String MIUI__V = getSystemProperty("ro.miui.ui.version.name");
+          String miuiVersion = getSystemProperty("ro.miui.ui.version.name");
           Intent intent;
           // MIUI "v5" uses the standard app details screen. Every other value, including null,
           // uses the MIUI permission editor.
-          if ("v5".equals(MIUI__V)) {
+          if ("v5".equals(miuiVersion)) {
             Uri packageUri = Uri.parse("package:" + context.getApplicationInfo().packageName);
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
           } else {
