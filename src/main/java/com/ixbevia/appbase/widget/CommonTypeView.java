@@ -69,32 +69,32 @@ public class CommonTypeView extends LinearLayout
     /**
      * The icon and title views are required here; only the subtitle may be absent from the layout.
      */
-    public void setData(CommonTypeData shortcutInfo)
+    public void setData(CommonTypeData typeData)
     {
-        ImageLoader.getInstance().loadImage(getContext(), shortcutInfo.getIcon(), iconView);
-        titleView.setText(shortcutInfo.getName());
+        ImageLoader.getInstance().loadImage(getContext(), typeData.getIcon(), iconView);
+        titleView.setText(typeData.getName());
 
         if(subTitleView != null)
         {
             ContextUtils.setVisibilities(VISIBLE,subTitleView);
-            subTitleView.setText(shortcutInfo.getSubTitle());
+            subTitleView.setText(typeData.getSubTitle());
         }
-        applyImageLayout(shortcutInfo);
+        applyImageLayout(typeData);
     }
 
 
-    private void applyImageLayout(CommonTypeData shortcutInfo)
+    private void applyImageLayout(CommonTypeData typeData)
     {
         // When the data has no image layout, the icon keeps the padding and margins from any
         // earlier setData call.
-        if(!shortcutInfo.hasImageLayout())
+        if(!typeData.hasImageLayout())
         {
             return;
         }
 
-        int topMargin = shortcutInfo.getImageTopMargin();
-        int bottomMargin = shortcutInfo.getImageBottomMargin();
-        int padding = shortcutInfo.getImagePadding();
+        int topMargin = typeData.getImageTopMargin();
+        int bottomMargin = typeData.getImageBottomMargin();
+        int padding = typeData.getImagePadding();
         iconView.setPadding(padding,padding,padding,padding);
         LayoutParams layoutParams = (LayoutParams)iconView.getLayoutParams();
         // Layout params are reassigned only when a margin changed, because setLayoutParams

@@ -142,8 +142,8 @@ public class CustomDialog {
     /**
      * This is the inverse of setContentCentered: true aligns left and false centres.
      */
-    public CustomDialog setContentLeftAligned(boolean centered) {
-        mTvContent.setGravity(centered ? Gravity.LEFT : Gravity.CENTER);
+    public CustomDialog setContentLeftAligned(boolean leftAligned) {
+        mTvContent.setGravity(leftAligned ? Gravity.LEFT : Gravity.CENTER);
         return this;
     }
 

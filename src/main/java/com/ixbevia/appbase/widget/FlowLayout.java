@@ -59,7 +59,7 @@ public class FlowLayout extends ViewGroup
     /**
      * Child index at which expandView was inserted by the collapsed measure pass.
      */
-    private int mIndex;
+    private int expandViewIndex;
 
     private boolean isDirty;
 
@@ -97,7 +97,7 @@ public class FlowLayout extends ViewGroup
      * Sets the alignment
      * @param alignment Alignment
      */
-    public void setAlignByCenter(@Alignment.AlignmentValue int alignment) {
+    public void setAlignment(@Alignment.AlignmentValue int alignment) {
         this.alignment = alignment;
         postRequestLayout();
     }
@@ -264,9 +264,9 @@ public class FlowLayout extends ViewGroup
             FlowLine flowLine = lines.get(maxLines - 1);
             //if the expand view can be inserted into the last visible line.
             if (flowLine.mWidth + ContextUtils.dip2px(29f) + flowLine.getViewCount() * horizontalSpacing < sizeWidth) {
-                mIndex = subViewNumOnExpandLines;
+                expandViewIndex = subViewNumOnExpandLines;
             } else {
-                mIndex = subViewNumOnExpandLines - 1;
+                expandViewIndex = subViewNumOnExpandLines - 1;
             }
 
             // A view can have only one parent, and addView throws if it already has one.
@@ -275,7 +275,7 @@ public class FlowLayout extends ViewGroup
             if (parent != null) {
                 ((ViewGroup) parent).removeView(expandView);
             }
-            addView(expandView, mIndex);
+            addView(expandView, expandViewIndex);
             onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }

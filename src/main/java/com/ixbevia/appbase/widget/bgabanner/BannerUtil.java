@@ -248,16 +248,16 @@ public class BannerUtil {
         if (reqWidth != 0 && reqHeight != 0) {
             int height = options.outHeight;
             int width = options.outWidth;
-            int std = 1;
+            int inSampleSize = 1;
             // inSampleSize配置
             if (height > reqHeight || width > reqWidth) {
                 int halfHeight = height / 2;
                 int halfWidth = width / 2;
-                while (halfHeight / std >= reqHeight && halfWidth / std >= reqWidth) {
-                    std *= 2;
+                while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                    inSampleSize *= 2;
                 }
             }
-            return std;
+            return inSampleSize;
         } else {
             return 1;
         }

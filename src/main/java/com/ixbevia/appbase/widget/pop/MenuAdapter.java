@@ -29,8 +29,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private OnItemClickListener listener;
 
-    public MenuAdapter(Context mContext, List<MenuItem2> items) {
-        this.context = mContext;
+    public MenuAdapter(Context context, List<MenuItem2> items) {
+        this.context = context;
         this.items = items;
     }
 

@@ -203,18 +203,18 @@ public abstract class BaseFooterView extends RelativeLayout implements PullFoote
         if(offset < 0.0f){
             refreshLayout.animateMove(duration, new MoveListener() {
 
-                // value holds the previous offset, so each step scrolls the content by the change.
-                // Going from -120 to -90 scrolls by 30.
-                float value = offset;
+                // lastOffset holds the previous offset, so each step scrolls the content by the
+                // change. Going from -120 to -90 scrolls by 30.
+                float lastOffset = offset;
 
                 @Override
                 public void onUpdate(float p) {
                     // 回弹时同步滚动内容视图
-                    float p2 = refreshLayout.getMoveP();
+                    float currentOffset = refreshLayout.getMoveP();
                     Pullable pullable = refreshLayout.getPullable();
                     if(pullable != null)
-                        pullable.scrollByDistance((int)(p2 - value));
-                    value = p2;
+                        pullable.scrollByDistance((int)(currentOffset - lastOffset));
+                    lastOffset = currentOffset;
                 }
 
                 @Override
