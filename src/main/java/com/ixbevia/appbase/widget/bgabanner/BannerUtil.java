@@ -213,25 +213,17 @@ public class BannerUtil {
             if (maxWidth == 0) {
                 double height = maxHeight;
                 double h = outHeight;
-                Double.isNaN(height);
-                Double.isNaN(h);
                 double ratio = height / h;
-                double w = outWidth;
-                Double.isNaN(w);
-                return (int) (w * ratio);
+                return (int) (outWidth * ratio);
             } else {
                 if (maxHeight == 0) {
                     return maxWidth;
                 } else {
                     double h = outHeight;
                     double w = outWidth;
-                    Double.isNaN(h);
-                    Double.isNaN(w);
                     double ratio = h / w;
                     if (maxWidth * ratio > maxHeight) {
-                        double height = maxHeight;
-                        Double.isNaN(height);
-                        return (int) (height / ratio);
+                        return (int) (maxHeight / ratio);
                     } else {
                         return maxWidth;
                     }
