@@ -1,6 +1,5 @@
 package com.ixbevia.appbase.widget.binder;
 
-import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -82,9 +81,8 @@ public class BannerBinder extends FullSpanItemBinder<BannerData> {
      * Shows banner_placeholder in the slot until the image arrives.
      */
     private void loadBannerImage(CustomBGABanner banner, ImageView view, BannerData.Banner item, int position) {
-        final Context context = getContext();
         ImageLoader.getInstance().loadImage(
-                context, item.getBannerImg(), view,
+                getContext(), item.getBannerImg(), view,
                 R.drawable.banner_placeholder, 0f
         );
     }
