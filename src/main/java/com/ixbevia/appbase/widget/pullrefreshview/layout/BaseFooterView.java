@@ -120,7 +120,7 @@ public abstract class BaseFooterView extends RelativeLayout implements PullFoote
      *
      * @return 刷新状态
      */
-    public int getType() {
+    public int getState() {
         return state;
     }
 

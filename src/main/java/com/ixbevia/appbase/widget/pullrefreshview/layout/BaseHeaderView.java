@@ -121,7 +121,7 @@ public abstract class BaseHeaderView extends RelativeLayout implements PullHeade
      *
      * @return 刷新状态
      */
-    public int getType() {
+    public int getState() {
         return state;
     }
 
