@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewHost
     }
 
     @Override
-    public void setLoadingListener(LoadingPage.LoadingState state)
+    public void setLoadingState(LoadingPage.LoadingState state)
     {
         if (loadingPage != null)
         {

@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements ViewHost
     }
 
     @Override
-    public void setLoadingListener(LoadingPage.LoadingState state)
+    public void setLoadingState(LoadingPage.LoadingState state)
     {
         if (loadingPage != null)
         {

@@ -13,7 +13,7 @@ import com.ixbevia.appbase.widget.LoadingPage;
 public interface ViewHost
 {
     Context getContext();
-    default void setLoadingListener(LoadingPage.LoadingState state){}
+    default void setLoadingState(LoadingPage.LoadingState state){}
     default void dismissLoading(){}
     default void onMessage(@NonNull Message message){
 

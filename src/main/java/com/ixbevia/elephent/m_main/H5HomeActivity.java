@@ -70,7 +70,7 @@ public class H5HomeActivity extends BaseActivity implements WebPageCallback, JsE
     @Override
     public void showLoading(boolean loading) {
         if (loading) {
-            setLoadingListener(LoadingPage.LoadingState.LOADING);
+            setLoadingState(LoadingPage.LoadingState.LOADING);
         } else if (webView.getVisibility() == View.VISIBLE) {
             dismissLoading();
         }
@@ -80,7 +80,7 @@ public class H5HomeActivity extends BaseActivity implements WebPageCallback, JsE
     public void onReload() {
         if (webView != null) {
             webView.setVisibility(View.GONE);
-            setLoadingListener(LoadingPage.LoadingState.ERROR);
+            setLoadingState(LoadingPage.LoadingState.ERROR);
         }
     }
 

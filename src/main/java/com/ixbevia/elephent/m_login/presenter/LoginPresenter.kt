@@ -74,7 +74,7 @@ class LoginPresenter : LoginContract.Presenter() {
     }
 
     override fun verifyCode(content: String, phoneNum: String) {
-        mView?.setLoadingListener(LoadingPage.LoadingState.LOADING)
+        mView?.setLoadingState(LoadingPage.LoadingState.LOADING)
         mModel?.bindPhone(content, phoneNum, object : Callbacks.Callback<Boolean> {
             // Loading stays visible here; userLogin dismisses it once login completes, and reuses
             // the same code and phone.
@@ -98,7 +98,7 @@ class LoginPresenter : LoginContract.Presenter() {
     }
 
     override fun flashLogin(flashToken: String?) {
-        mView?.setLoadingListener(LoadingPage.LoadingState.LOADING)
+        mView?.setLoadingState(LoadingPage.LoadingState.LOADING)
         mModel.loadUserInfo(loginCallback(), flashToken)
     }
 

@@ -200,7 +200,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
     @Override
     public void showLoading(boolean needLoading) {
         if (needLoading) {
-            setLoadingListener(LoadingPage.LoadingState.LOADING);
+            setLoadingState(LoadingPage.LoadingState.LOADING);
         } else if (webView.getVisibility() == View.VISIBLE) {
             dismissLoading();
         }
@@ -211,7 +211,7 @@ public class BrowserActivity extends BaseActivity implements WebPageCallback, Js
         if (webView != null) {
             webView.setVisibility(View.GONE);
             dismissLoading();
-            setLoadingListener(LoadingPage.LoadingState.ERROR);
+            setLoadingState(LoadingPage.LoadingState.ERROR);
             // Marks the page failed so handleBack stops asking the page and goes back natively.
             pageStatus = -1;
         }
