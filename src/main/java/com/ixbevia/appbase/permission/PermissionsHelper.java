@@ -251,11 +251,11 @@ public class PermissionsHelper {
 
         case "Xiaomi": {
           String MIUI_MANAGER_ACTION = "miui.intent.action.APP_PERM_EDITOR";
-          String MIUI__V = getSystemProperty("ro.miui.ui.version.name");
+          String miuiVersion = getSystemProperty("ro.miui.ui.version.name");
           Intent intent;
           // MIUI "v5" uses the standard app details screen. Every other value, including null,
           // uses the MIUI permission editor.
-          if ("v5".equals(MIUI__V)) {
+          if ("v5".equals(miuiVersion)) {
             Uri packageUri = Uri.parse("package:" + context.getApplicationInfo().packageName);
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
           } else {
@@ -347,10 +347,10 @@ public class PermissionsHelper {
     Intent intent = new Intent();
     // NEW_TASK is needed because ctx may not be an Activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    if (Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
       intent.setData(Uri.fromParts("package", ctx.getPackageName(), null));
-    }else if (Build.VERSION.SDK_INT <= 8) {
+    }else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
       intent.setAction(Intent.ACTION_VIEW);
       intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
       intent.putExtra("com.android.settings.ApplicationPkgName", ctx.getPackageName());

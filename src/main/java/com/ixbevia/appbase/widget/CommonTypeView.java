@@ -59,42 +59,42 @@ public class CommonTypeView extends LinearLayout
         setGravity(Gravity.CENTER_HORIZONTAL);
         // Attached to this view, so the findViewById calls below search the inflated content.
         LayoutInflater.from(context).inflate(layoutId,this,true);
-        iconView = (ImageView)findViewById(R.id.iv_CommonTypeView);
+        iconView = findViewById(R.id.iv_CommonTypeView);
 
-        titleView = (AppCompatTextView)findViewById(R.id.tv_CommonTypeView_title);
+        titleView = findViewById(R.id.tv_CommonTypeView_title);
 
-        subTitleView = (AppCompatTextView)findViewById(R.id.tv_CommonTypeView_subTitle);
+        subTitleView = findViewById(R.id.tv_CommonTypeView_subTitle);
     }
 
     /**
      * The icon and title views are required here; only the subtitle may be absent from the layout.
      */
-    public void setData(CommonTypeData shortcutInfo)
+    public void setData(CommonTypeData typeData)
     {
-        ImageLoader.getInstance().loadImage(getContext(), shortcutInfo.getIcon(), iconView);
-        titleView.setText(shortcutInfo.getName());
+        ImageLoader.getInstance().loadImage(getContext(), typeData.getIcon(), iconView);
+        titleView.setText(typeData.getName());
 
         if(subTitleView != null)
         {
-            ContextUtils.setVisibilities(0,subTitleView);
-            subTitleView.setText(shortcutInfo.getSubTitle());
+            ContextUtils.setVisibilities(VISIBLE,subTitleView);
+            subTitleView.setText(typeData.getSubTitle());
         }
-        applyImageLayout(shortcutInfo);
+        applyImageLayout(typeData);
     }
 
 
-    private void applyImageLayout(CommonTypeData shortcutInfo)
+    private void applyImageLayout(CommonTypeData typeData)
     {
         // When the data has no image layout, the icon keeps the padding and margins from any
         // earlier setData call.
-        if(!shortcutInfo.hasImageLayout())
+        if(!typeData.hasImageLayout())
         {
             return;
         }
 
-        int topMargin = shortcutInfo.getImageTopMargin();
-        int bottomMargin = shortcutInfo.getImageBottomMargin();
-        int padding = shortcutInfo.getImagePadding();
+        int topMargin = typeData.getImageTopMargin();
+        int bottomMargin = typeData.getImageBottomMargin();
+        int padding = typeData.getImagePadding();
         iconView.setPadding(padding,padding,padding,padding);
         LayoutParams layoutParams = (LayoutParams)iconView.getLayoutParams();
         // Layout params are reassigned only when a margin changed, because setLayoutParams

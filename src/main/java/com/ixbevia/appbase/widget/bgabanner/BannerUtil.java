@@ -213,25 +213,17 @@ public class BannerUtil {
             if (maxWidth == 0) {
                 double height = maxHeight;
                 double h = outHeight;
-                Double.isNaN(height);
-                Double.isNaN(h);
                 double ratio = height / h;
-                double w = outWidth;
-                Double.isNaN(w);
-                return (int) (w * ratio);
+                return (int) (outWidth * ratio);
             } else {
                 if (maxHeight == 0) {
                     return maxWidth;
                 } else {
                     double h = outHeight;
                     double w = outWidth;
-                    Double.isNaN(h);
-                    Double.isNaN(w);
                     double ratio = h / w;
-                    if ((double) maxWidth * ratio > (double) maxHeight) {
-                        double height = maxHeight;
-                        Double.isNaN(height);
-                        return (int) (height / ratio);
+                    if (maxWidth * ratio > maxHeight) {
+                        return (int) (maxHeight / ratio);
                     } else {
                         return maxWidth;
                     }
@@ -248,16 +240,16 @@ public class BannerUtil {
         if (reqWidth != 0 && reqHeight != 0) {
             int height = options.outHeight;
             int width = options.outWidth;
-            int std = 1;
+            int inSampleSize = 1;
             // inSampleSize配置
             if (height > reqHeight || width > reqWidth) {
                 int halfHeight = height / 2;
                 int halfWidth = width / 2;
-                while (halfHeight / std >= reqHeight && halfWidth / std >= reqWidth) {
-                    std *= 2;
+                while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                    inSampleSize *= 2;
                 }
             }
-            return std;
+            return inSampleSize;
         } else {
             return 1;
         }
